@@ -64,8 +64,8 @@ public class Category extends ExtensibleElement {
 
     @Override
     public void writeTo(XmlSerializer writer) throws IOException {
-        super.writeCommonAttributes(writer);
         writer.startTag("http://www.w3.org/2005/Atom", "category");
+        super.writeCommonAttributes(writer);
 
         if (term != null) {
             writer.attribute(null, "term", this.term);

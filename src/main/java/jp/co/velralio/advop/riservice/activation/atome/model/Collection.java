@@ -169,9 +169,8 @@ public class Collection extends ExtensibleElement {
 
     @Override
     public void writeTo(XmlSerializer writer) throws IOException {
-        writeCommonAttributes(writer);
-
         writer.startTag("http://www.w3.org/2007/app", "collection");
+        writeCommonAttributes(writer);
         writer.attribute(null, "href", this.href);
 
         writer.startTag("http://www.w3.org/2005/Atom", "title");

@@ -23,7 +23,7 @@ public class Feed extends Source
 
 	public Feed(String id, String title)
 	{
-		super.init(id, title, (Person)null);
+		super.init(id, title, (String)null);
 	}
 
 	public Feed(String id, Date updated, String title) 

@@ -2,6 +2,7 @@ package jp.co.velralio.advop.riservice.activation.atome.server.impl;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.security.AccessController;
@@ -237,8 +238,10 @@ public class DefaultRequestHandler implements RequestHandler {
 		try{
 			// ".rss" converts the root to RSS 2.0, so the document root must be a Feed.
 			if(".rss".equals(requestContext.getRepresentaiton())) {
-				response.setContentLength(responseContext.getBodyAsString().getBytes().length);
-				Rss2Util.writeTo((Feed)responseContext.getDocument().getRoot(), response.getOutputStream());
+				final ByteArrayOutputStream rss = new ByteArrayOutputStream();
+				Rss2Util.writeTo((Feed)responseContext.getDocument().getRoot(), rss);
+				response.setContentLength(rss.size());
+				rss.writeTo(response.getOutputStream());
 			} else {
 				Log.d("RIS:Srv:act", "response body = "+ responseContext.getBodyAsString());
 				response.setContentLength(responseContext.getBodyAsString().getBytes().length);

@@ -15,6 +15,7 @@ import javax.servlet.http.HttpServletRequest;
 import jp.co.velralio.advop.riservice.activation.atome.model.Document;
 import jp.co.velralio.advop.riservice.activation.atome.parser.AtomParser;
 import jp.co.velralio.advop.riservice.activation.atome.server.AbstractRequestContext;
+import jp.co.velralio.advop.riservice.activation.atome.server.AtomeManager;
 import jp.co.velralio.advop.riservice.activation.atome.server.Dispatcher;
 import jp.co.velralio.advop.riservice.activation.atome.server.ServiceProviderManager;
 import jp.co.velralio.advop.riservice.activation.atome.util.PojoUtil;
@@ -45,6 +46,7 @@ public class HttpServletRequestContext extends AbstractRequestContext {
     public HttpServletRequestContext(HttpServletRequest request)
             throws XmlPullParserException, IOException {
         super(request.getRemoteAddr(), request.getServletPath(), request.getRequestURI());
+        AtomeManager.setServletPath(baseURI);
         setRequestURL(request);
         setTarget(request.getPathInfo());
         method = request.getMethod();
@@ -154,7 +156,7 @@ public class HttpServletRequestContext extends AbstractRequestContext {
         ServiceProviderManager spm = ServiceProviderManager.getInstance();
         // The class loader of the service provider for this path is installed before parsing, so
         // the parse uses that loader.
-        ClassLoader loader = spm.getClassLoader(request.getPathInfo());
+        ClassLoader loader = spm.getClassLoader(target);
         PojoUtil.setClassLoader(loader);
         document = new Document(new AtomParser().parse(request.getInputStream()));
     }
