@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 import java.util.Set;
+import java.util.Spliterator;
+import java.util.Spliterators;
 
 /**
  * The Array sort of List.<br>
@@ -329,6 +331,11 @@ final class FixSizeList extends AbstractList implements Serializable,
      */
     public int size() {
         return this.values.length;
+    }
+
+    /** List and Set both give a default; the ordered one of List is kept. */
+    public Spliterator spliterator() {
+        return Spliterators.spliterator(this, Spliterator.ORDERED);
     }
 
     /**

@@ -9,7 +9,7 @@ import jp.co.velralio.advop.riservice.activation.dsdk.activation.ActivationServi
 import jp.co.velralio.advop.riservice.activation.dsdk.activation.ActivationServiceImpl;
 import jp.co.velralio.advop.riservice.activation.esdk.app.common.logic.JobOperationException;
 import jp.co.velralio.advop.riservice.activation.esdk.app.common.logic.data.CommandOption;
-import jp.co.velralio.advop.riservice.activation.esdk.common.component.Plugin;
+import jp.co.velralio.advop.riservice.activation.esdk.operation.plugin.logic.Plugin;
 import jp.co.velralio.advop.riservice.activation.esdk.operation.plugin.logic.PluginApplicationEvent;
 import jp.co.velralio.advop.riservice.activation.esdk.operation.plugin.logic.PluginApplicationPreference;
 import jp.co.velralio.advop.riservice.activation.esdk.operation.plugin.logic.PluginException;

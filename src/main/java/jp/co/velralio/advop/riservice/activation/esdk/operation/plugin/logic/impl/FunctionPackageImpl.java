@@ -46,7 +46,7 @@ public void checkValidity() throws InvalidPluginException {
 
   }
 
-  public void constructDependency(Map<String, String> depspec) {
+  public void constructDependency(Map depspec) {
 
   }
 
@@ -151,7 +151,7 @@ public boolean isValid() {
 
   }
 
-  public void setExpirationList(Map<String, Date> expirationList) {
+  public void setExpirationList(Map expirationList) {
 
   }
 

@@ -1,8 +1,8 @@
 package jp.co.velralio.advop.riservice.activation.esdk.service.ws.server.plugin.logic;
 
+import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import jp.co.velralio.advop.riservice.activation.atome.common.AtomeClientErrorEnum;
@@ -226,7 +226,7 @@ public class ComponentProvider extends AbstractCommonProvider
 				"completed", String.valueOf(request.isCompleted()));
 
 		// リクエストのエントリを取得
-		List<Result> list = request.getResultsList();
+		Collection<Result> list = request.getResultsList();
 		// 結果
 		Result result;
 

@@ -1,5 +1,6 @@
 package jp.co.velralio.advop.riservice.activation.esdk.service.ws.server.plugin.logic;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +93,13 @@ public class FirmwareManager extends ComponentManager {
 		} else {
 			// ファイル格納処理
 			ComponentFileManager fileManager = new ComponentFileManager();
-			String fileName;
+			File file;
 			try {
-				fileName = fileManager.storeFirmware(request, document,
+				file = fileManager.storeFirmware(request, document,
 						transferId);
-				// Only a stored file (non-null name) counts toward the transferred total. A null
-				// name is reported as FATAL_ERROR.
-				if (fileName != null) {
+				// Only a stored file (non-null) counts toward the transferred total. A null file is
+				// reported as FATAL_ERROR.
+				if (file != null) {
 					// 転送完了数のカウントアップ
 					request.countupTotalOfComponentFile();
 					responseContext = new EmptyResponseContext(

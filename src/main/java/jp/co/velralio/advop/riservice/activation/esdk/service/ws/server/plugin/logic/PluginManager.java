@@ -49,13 +49,11 @@ public class PluginManager extends ComponentManager {
 
 	private static final String ID_COMPONENT = ":component:";
 
-	@Override
 	public ResponseContext validate(String pluginId, String method, String type) {
 		// Validation is delegated entirely to PluginValidateManager.
 		return PluginValidateManager.validate(pluginId, method, type);
 	}
 
-	@Override
 	public ResponseContext invalidate(String pluginId, String method, String type) {
 		return PluginValidateManager.invalidate(pluginId, method, type);
 	}
@@ -67,7 +65,6 @@ public class PluginManager extends ComponentManager {
 	 * @param type license type
 	 * @return ResponseContext
 	 */
-	@Override
 	public ResponseContext deletePlugin(String pluginId, String method, String type) {
 		AbstractResponseContext out = null;
 		try {
@@ -217,7 +214,6 @@ public class PluginManager extends ComponentManager {
 		return returnAccepted(":component:plugin:" + request.getRequestId(), methodName + "_ACCEPTED", new ArrayList<Link>(0));
 	}
 
-	@Override
 	public ResponseContext activate(String requestId) {
 		ResponseContext out = null;
 		Request request = RequestManager.getRequest(requestId);
@@ -234,7 +230,6 @@ public class PluginManager extends ComponentManager {
 		return out;
 	}
 
-	@Override
 	public ResponseContext activateInstalledPlugin(String methodName, String method, String type, Document data) {
 		ResponseContext out = null;
 		Request request;
@@ -312,7 +307,6 @@ public class PluginManager extends ComponentManager {
 		return out;
 	}
 
-	@Override
 	public ResponseContext installAndActivate(String requestId) {
 		ResponseContext out = null;
 		Request request = RequestManager.getRequest(requestId);
@@ -352,7 +346,6 @@ public class PluginManager extends ComponentManager {
 		return out;
 	}
 
-	@Override
 	public ResponseContext installPlugin(String requestId) {
 		ResponseContext out = null;
 		Request request = RequestManager.getRequest(requestId);
@@ -391,7 +384,6 @@ public class PluginManager extends ComponentManager {
 	 * @throws PermissionDeniedException Permission exception
 	 * @throws ServerErrorException server error
 	 */
-	@Override
 	public void confirmInstall(String requestId, String pluginId) throws PermissionDeniedException, ServerErrorException {
 		Request request = RequestManager.getRequest(requestId);
 		// An unknown request ID makes this method return silently. No job is queued and no error
@@ -432,7 +424,6 @@ public class PluginManager extends ComponentManager {
 	 * @throws PermissionDeniedException Permission exception
 	 * @throws ServerErrorException server error
 	 */
-	@Override
 	public void confirmActivate(String requestId, String pluginId) throws PermissionDeniedException, ServerErrorException {
 		Request request = RequestManager.getRequest(requestId);
 		// An unknown request ID queues nothing. Action code 21 is used for this confirmation.
@@ -470,7 +461,6 @@ public class PluginManager extends ComponentManager {
 	 * @param requestId request ID
 	 * @param pluginId Plug-in ID
 	 */
-	@Override
 	public void confirmUpdate(String requestId, String pluginId) {
 		Request request = RequestManager.getRequest(requestId);
 		// An unknown request ID queues nothing. Action code 18 is used here, and this method
@@ -510,7 +500,6 @@ public class PluginManager extends ComponentManager {
 	 * @throws PermissionDeniedException Permission exception
 	 * @throws ServerErrorException server error
 	 */
-	@Override
 	public void confirmUninstall(String requestId, String pluginId) throws PermissionDeniedException, ServerErrorException {
 		Request request = RequestManager.getRequest(requestId);
 		// An unknown request ID queues nothing. Action code 20 is used for this confirmation.
@@ -543,7 +532,6 @@ public class PluginManager extends ComponentManager {
 		}
 	}
 
-	@Override
 	public ResponseContext storePlugin(String requestId, Document data, String type) {
 		Log.d("RIS:Srv:act","PluginManager.storePlugin() - BIGIN ");
 		AbstractResponseContext out = null;
@@ -582,7 +570,6 @@ public class PluginManager extends ComponentManager {
 		return out;
 	}
 
-	@Override
 	public ResponseContext storeLicense(String requestId, Document data, String type) {
 		AbstractResponseContext out = null;
 		Request request = RequestManager.getRequest(requestId);
@@ -614,7 +601,6 @@ public class PluginManager extends ComponentManager {
 		return out;
 	}
 
-	@Override
 	public ResponseContext deactivate(String pluginId, String method, String type) {
 		ResponseContext out = null;
 		Request request;
