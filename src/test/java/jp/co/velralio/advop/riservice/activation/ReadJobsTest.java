@@ -1,0 +1,23 @@
+package jp.co.velralio.advop.riservice.activation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 5-7: the component list, the system information and one component. */
+public class ReadJobsTest extends ServiceTestBase {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        startFresh();
+    }
+
+    @Test
+    public void componentListIsAFeed() throws Exception {
+        Reply r = admin("GET", "/atom/component", null, APK);
+        assertEquals(200, r.status);
+        assertTrue(r.body, r.body.contains("<title>Component List</title>"));
+    }
+}
