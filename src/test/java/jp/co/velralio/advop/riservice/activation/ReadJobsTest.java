@@ -15,6 +15,14 @@ public class ReadJobsTest extends ServiceTestBase {
     }
 
     @Test
+    public void installedComponentIsListed() throws Exception {
+        Reply done = install(component("11110001", "1.0.0"));
+        assertTrue(done.body, done.body.contains("PLUGIN_INSTALL_FINISHED"));
+        Reply r = admin("GET", "/atom/component", null, APK);
+        assertTrue(r.body, r.body.contains("App 11110001"));
+    }
+
+    @Test
     public void componentListIsAFeed() throws Exception {
         Reply r = admin("GET", "/atom/component", null, APK);
         assertEquals(200, r.status);

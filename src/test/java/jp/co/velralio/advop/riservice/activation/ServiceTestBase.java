@@ -129,6 +129,41 @@ public abstract class ServiceTestBase {
         return send(443, method, path, body, all);
     }
 
+    /** The path of a reply's Location header, from /atom on. */
+    protected static String location(Reply r) {
+        String l = r.header("Location");
+        return l.substring(l.indexOf("/atom"));
+    }
+
+    /** Polls a request's status until it says completed, and returns that answer. */
+    protected static Reply awaitCompleted(String path) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Reply r = admin("GET", path, null, APK);
+            if (r.body.matches("(?s).*completed[^>]*>true<.*")) {
+                return r;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not completed: " + path);
+    }
+
+    /** Installs a component zip through the service, as a caller does, and returns the result. */
+    protected static Reply install(byte[] zip) throws Exception {
+        String request = location(admin("POST", "/atom/component/plugin", null, APK));
+        admin("POST", request, zip, APK, "Slug: app.zip", "Content-Type: application/zip");
+        admin("DELETE", request, null, APK);
+        return awaitCompleted(request);
+    }
+
+    /** A component zip: a DALP descriptor for the product and the apk it names. */
+    protected static byte[] component(String productId, String version) throws IOException {
+        return zip("app.dalp", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<dalp spec=\"3.0\">"
+                + "<productid>" + productId + "</productid>"
+                + "<information><title>App " + productId + "</title><vendor>Example</vendor>"
+                + "<application-ver>" + version + "</application-ver></information>"
+                + "<resources><apk href=\"app.apk\"/></resources></dalp>", "app.apk", "apk");
+    }
+
     /** Builds a zip of name/content pairs. */
     protected static byte[] zip(String... entries) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
