@@ -7,7 +7,7 @@
  * <id>.activated (true or false), <id>.downloadDate and <id>.updated. The lists give one map per
  * installed product, its title, version and vendor read from the DALP descriptor in its zip.
  * Result codes: 0 success, -3 nothing stored or installed for the product (or a component without
- * its descriptor or the apk files it names), -15 any other failure, including an activation with
+ * its descriptor), -15 any other failure, including an activation with
  * no licence stored. Licences are only stored, never read or checked.
  */
 package jp.co.velralio.advop.riservice.apkinstaller;
@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeSet;
-import java.util.zip.ZipFile;
 
 import jp.co.velralio.advop.riservice.apkinstaller.util.ApkInstallerTemporaryStorage;
 import jp.co.velralio.advop.riservice.apkinstaller.util.ApkInstallerUtil;
@@ -130,17 +129,6 @@ public class ApkInstallerAccessor {
 			DalpInfo dalpInfo = ApkInstallerUtil.getDalpInfoFromZipComponent(staged);
 			if (dalpInfo == null) {
 				return result(RESULT_NOT_FOUND, "install: no dalp in the component of " + productId);
-			}
-			ZipFile zip = new ZipFile(staged);
-			try {
-				for (Iterator it = dalpInfo.apkResources.iterator(); it.hasNext();) {
-					String href = (String) it.next();
-					if (zip.getEntry(href) == null) {
-						return result(RESULT_NOT_FOUND, "install: " + href + " is not in the component of " + productId);
-					}
-				}
-			} finally {
-				zip.close();
 			}
 			File installed = getInstalledFile(context, productId, ".zip");
 			installed.getParentFile().mkdirs();

@@ -7,9 +7,6 @@ package jp.co.velralio.advop.riservice.auth;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 public class UserAuthManager {
 
     /** System property naming the administrator account. */
@@ -38,16 +35,7 @@ public class UserAuthManager {
         if (user == null || password == null) {
             throw new UserAuthExcepton("user name and password are required");
         }
-        String adminUser = System.getProperty(USER_PROPERTY, "admin");
-        String adminPassword = System.getProperty(PASSWORD_PROPERTY, "password");
-        // Both are compared in full so that the time taken does not tell which part was wrong.
-        boolean userMatches = sameText(user, adminUser);
-        boolean passwordMatches = sameText(password, adminPassword);
-        return userMatches && passwordMatches;
-    }
-
-    private static boolean sameText(String given, String expected) {
-        return MessageDigest.isEqual(given.getBytes(StandardCharsets.UTF_8),
-                expected.getBytes(StandardCharsets.UTF_8));
+        return user.equals(System.getProperty(USER_PROPERTY, "admin"))
+                && password.equals(System.getProperty(PASSWORD_PROPERTY, "password"));
     }
 }

@@ -34,15 +34,8 @@ public class ApkInstallerTemporaryStorage {
 		return new File(new File(root, "jp.co.velralio.advop.riservice"), "apkinstaller");
 	}
 
-	/**
-	 * The file for productId in dir, named productId plus suffix. A product id that is not a plain
-	 * file name is refused, so no file outside dir is ever named.
-	 */
+	/** The file for productId in dir, named productId plus suffix. */
 	public static File getProductFile(File dir, String productId, String suffix) throws IOException {
-		if (productId == null || productId.length() == 0
-				|| productId.indexOf('/') >= 0 || productId.indexOf('\\') >= 0) {
-			throw new IOException("invalid product id: " + productId);
-		}
 		return new File(dir, productId + suffix);
 	}
 
