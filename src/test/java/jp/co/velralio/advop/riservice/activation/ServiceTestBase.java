@@ -43,6 +43,9 @@ public abstract class ServiceTestBase {
         Path webapp = home.resolve("webapp");
         try (Stream<Path> files = Files.walk(Paths.get("src/main/webapp"))) {
             for (Path p : (Iterable<Path>) files::iterator) {
+                if (p.toString().contains("WEB-INF/log")) {
+                    continue; // what a run of mvn jetty:run left
+                }
                 Path to = webapp.resolve(Paths.get("src/main/webapp").relativize(p).toString());
                 if (Files.isDirectory(p)) {
                     Files.createDirectories(to);

@@ -18,6 +18,7 @@ import jp.co.velralio.advop.riservice.activation.atome.common.AtomeErrorCreator;
 import jp.co.velralio.advop.riservice.activation.atome.common.AtomeServerErrorEnum;
 import jp.co.velralio.advop.riservice.activation.atome.model.Feed;
 import jp.co.velralio.advop.riservice.activation.atome.server.AbstractResponseContext;
+import jp.co.velralio.advop.riservice.activation.atome.server.AbstractServiceProvider;
 import jp.co.velralio.advop.riservice.activation.atome.server.AtomeManager;
 import jp.co.velralio.advop.riservice.activation.atome.server.MethodNotAllowedException;
 import jp.co.velralio.advop.riservice.activation.atome.server.RequestContext;
@@ -275,19 +276,23 @@ public class DefaultRequestHandler implements RequestHandler {
 	 * @return　Allowで指定するメソッド名を空白区切りで連結した文字列
 	 */
 	private String getAllowedMethods(final ServiceProvider provider, final String target) {
-		// getDeclaredMethods covers only methods declared on the provider's own class, not
-		// inherited ones.
+		// Public methods of the provider class and its superclasses count, so an implementation
+		// inherited from a base class such as AbstractCommonProvider is listed. The refusing
+		// defaults of AbstractServiceProvider are skipped below.
 		final Method[] methods = (Method[])AccessController.doPrivileged(
 				new PrivilegedAction() {
 					public Object run() {
-						return provider.getClass().getDeclaredMethods();
+						return provider.getClass().getMethods();
 					}
 				}
 		);
 		ArrayList list = new ArrayList();
-		// Order follows the array reflection returns. For a feed target whose class declares
+		// Order follows the array reflection returns. For a feed target whose provider implements
 		// getFeed and createEntry, the result is "GET HEAD POST" or "POST GET HEAD".
 		for(int i = 0; i != methods.length; i++) {
+			if(methods[i].getDeclaringClass() == AbstractServiceProvider.class) {
+				continue;
+			}
 			if("feed".equals(ServiceProviderManager.getInstance().getRepresentation(target))) {
 				if("getFeed".equals(methods[i].getName())) {
 					list.add("GET");

@@ -53,7 +53,8 @@ public class ComponentAttributeProvider extends AbstractServiceProvider implemen
             PluginCMPFacade facade = new PluginCMPFacade();
             // There are three outcomes. Null means the facade recorded a job error, an empty list
             // means no such plugin, and otherwise only the first entry is returned.
-            List plugins = facade.getPluginInfo(getProductId(request));
+            List plugins = facade.getPluginInfo(getProductId(request),
+                    APK_REQUEST_ENABLE.equalsIgnoreCase(request.getHeader(HEADER_APK_REQUEST)));
 
             if (plugins == null) {
                 res = new EsdkJobErrorResponse(facade.getJobError());

@@ -415,10 +415,24 @@ public class PluginCMPFacade implements ComponentManagementConstants {
 	}
 
 	/**
-	 * Currently does nothing and returns an empty list.
+	 * Returns the entries of the given product, read and built as searchPluginInfo does; an empty
+	 * list when no component has that product id.
 	 */
-	public List getPluginInfo(String productId) throws ServerErrorException {
-		return new ArrayList();
+	public List getPluginInfo(String productId, boolean isApkRequestEnable) throws ServerErrorException {
+		List list;
+		try {
+			ActivationServiceImpl activationService = new ActivationServiceImpl();
+			activationService.setIsApkRequestEnable(isApkRequestEnable);
+			list = activationService.getComponentInfo();
+		} catch (Throwable e) {
+			throw new ServerErrorException(e);
+		}
+		for (Iterator i = list.iterator(); i.hasNext();) {
+			if (!productId.equals(((Map) i.next()).get("productId"))) {
+				i.remove();
+			}
+		}
+		return pluginListToEntryList(list);
 	}
 
 	/**
