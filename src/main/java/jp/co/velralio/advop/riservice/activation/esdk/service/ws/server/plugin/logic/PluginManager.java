@@ -259,17 +259,10 @@ public class PluginManager extends ComponentManager {
 			if ("PLUGIN_ACTIVATE".equals(methodName)) {
 				action = 10;
 			}
-			List pluginList = null;
-			try {
-				pluginList = (List)pluginCMPAppLogic.getStoredPlugins(
-						request.getMethod(),
-						request.getRequestId(),
-						request.getLicenseDirectory());
-			} catch (PermissionDeniedException e1) {
-				e1.printStackTrace();
-			} catch (ServerErrorException e) {
-				e.printStackTrace();
-			}
+			List pluginList = (List)pluginCMPAppLogic.getStoredPlugins(
+					request.getMethod(),
+					request.getRequestId(),
+					request.getLicenseDirectory());
 
 			PluginApplicationPreference pluginApplicationPreference = pluginCMPAppLogic.createPreference(action);
 			pluginApplicationPreference.setPlugins(pluginList);

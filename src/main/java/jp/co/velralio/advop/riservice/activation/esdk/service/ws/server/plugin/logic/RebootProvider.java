@@ -90,7 +90,6 @@ public class RebootProvider extends AbstractCommonProvider implements RebootMana
 					} else if ("DEVICE_REBOOT".equals(request.getMethod()) && "FAILED".equals(request.getRequestState())) {
 						res = new EmptyResponseContext(503);
 					}
-					return res;
 				} else {
 					// On other paths, ids flagged as error request ids answer with the storage
 					// error before any element lookup.
