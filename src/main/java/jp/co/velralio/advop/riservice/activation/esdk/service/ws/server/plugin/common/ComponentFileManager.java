@@ -239,10 +239,11 @@ public class ComponentFileManager {
 
         // 保存先ディレクトリ
         File dir = request.getLicenseDirectory();
-        // Same rule as for firmware, using <base>/ws/license/<requestId>.
+        // As for firmware, using <base>/ws/license/<requestId>, but a directory that already exists
+        // (left by this request before a restart) is used as it is.
         if (dir == null) {
             dir = new File(getBaseHddPath() + LICENSE_DIR + request.getRequestId());
-            if (!dir.mkdirs()) {
+            if (!dir.exists() && !dir.mkdirs()) {
                 return null;
             }
             request.setLicenseDirectory(dir);
@@ -312,10 +313,11 @@ public class ComponentFileManager {
 
         // 保存先ディレクトリ
         File dir = request.getPluginDirectory();
-        // Same rule as for firmware, using <base>/ws/plugin/<requestId>.
+        // As for firmware, using <base>/ws/plugin/<requestId>, but a directory that already exists
+        // (left by this request before a restart) is used as it is.
         if (dir == null) {
             dir = new File(getBaseHddPath() + PLUGIN_DIR + request.getRequestId());
-            if (!dir.mkdirs()) {
+            if (!dir.exists() && !dir.mkdirs()) {
                 return null;
             }
             request.setPluginDirectory(dir);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -98,7 +99,8 @@ public class WSComponentStartupProcess {
 				
 				if(!isResidual){
 					Request request = new Request(view.getRequestId(),view.getRequestState(),view.getMethod(),view.getClient());
-					request.setNotifyAddress(request.getNotifyAddress());
+					request.setNotifyAddress(view.getNotifyAddress());
+					request.getRepositoryFacade();
 					request.setUri(view.getUri());
 					request.setLastModified(view.getLastModified());
 					request.restoreRequest(view.getTotalOfComponent(),view.getTotalOfLicenseFile(), view.getResultsNumberOfComponent(), 0x1);
@@ -108,7 +110,7 @@ public class WSComponentStartupProcess {
 		}
 		// A result is restored only when its request id was registered by the loop above, so
 		// results of expired requests are skipped.
-		List aResults = restoreViewObjects("auresn.txt");
+		List aResults = new FileAccessor("update", "auresn.txt").isFileExists() ? restoreViewObjects("auresn.txt") : Collections.EMPTY_LIST;
 		it = aResults.iterator();
 		while (it.hasNext()) {
 			View view = (View) it.next();
@@ -175,7 +177,7 @@ public class WSComponentStartupProcess {
 			}
 			if(!isResidual){
 				Request request = new Request(drInfo.getRequestId(),drInfo.getRequestState(), drInfo.getMethod(),drInfo.getClient());
-				request.setNotifyAddress(request.getNotifyAddress());
+				request.setNotifyAddress(drInfo.getNotifyAddress());
 				request.setUri(drInfo.getUri());
 				request.restoreRequest(drInfo.getTotalOfComponent(),drInfo.getTotalOfLicenseFile(), drInfo.getResultsNumberOfComponent(), 0x1);
 				request.setLastModified(drInfo.getLastModified());
@@ -198,7 +200,7 @@ public class WSComponentStartupProcess {
 		View fwInfo = restoreViewObject("fureqn.txt");
 		if (fwInfo != null) {
 			Request request = new Request(fwInfo.getRequestId(),fwInfo.getRequestState(),fwInfo.getMethod(),fwInfo.getClient());
-			request.setNotifyAddress(request.getNotifyAddress());
+			request.setNotifyAddress(fwInfo.getNotifyAddress());
 			request.setUri(fwInfo.getUri());
 			request.restoreRequest(fwInfo.getTotalOfComponent(),fwInfo.getTotalOfLicenseFile(),fwInfo.getResultsNumberOfComponent(),0x1);
 			request.setLastModified(fwInfo.getLastModified());

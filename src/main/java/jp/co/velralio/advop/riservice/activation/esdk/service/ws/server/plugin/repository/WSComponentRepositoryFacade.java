@@ -276,11 +276,12 @@ public class WSComponentRepositoryFacade {
 	 * @throws IOException
 	 * @throws InsufficientDiskSpaceException
 	 */
-	private void storeViewObjects(View newView , String fileName) throws IOException, InsufficientDiskSpaceException {
+	private static synchronized void storeViewObjects(View newView , String fileName) throws IOException, InsufficientDiskSpaceException {
 		
 		// Read-modify-write: keeps every stored view of other requests and replaces only the
 		// entries this view supersedes, so one file can hold many requests and their per-product
 		// results. A null request id on newView throws before anything is read or written.
+		// Static and synchronized: every request has its own facade, and job threads write too.
 		if (newView !=null){
 			FileAccessor accessor = new FileAccessor(storageName, fileName);
 			List<View> list = null;
