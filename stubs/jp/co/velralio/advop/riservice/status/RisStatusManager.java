@@ -13,8 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 
 import jp.co.velralio.advop.riservice.util.ExternalStrageException;
@@ -55,25 +53,18 @@ public class RisStatusManager {
      * @throws RisStatusManagerExcepton if the store cannot be reached, read or written
      */
     public void setStatus(String key, String value) throws RisStatusManagerExcepton {
-        if (key == null || value == null) {
-            throw new RisStatusManagerExcepton("status key and value are required");
-        }
         synchronized (LOCK) {
             File file = storeFile();
             Properties props = load(file);
             props.setProperty(key, value);
-            // Written beside the store and then moved over it, so a reader never sees half a file.
-            File tmp = new File(file.getPath() + ".tmp");
             try {
-                OutputStream out = new FileOutputStream(tmp);
+                OutputStream out = new FileOutputStream(file);
                 try {
                     props.store(out, "RIService status");
                 } finally {
                     out.close();
                 }
-                Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
-                tmp.delete();
                 throw new RisStatusManagerExcepton("status store cannot be written: " + file, e);
             }
         }

@@ -419,14 +419,7 @@ public class PluginCMPFacade implements ComponentManagementConstants {
 	 * list when no component has that product id.
 	 */
 	public List getPluginInfo(String productId, boolean isApkRequestEnable) throws ServerErrorException {
-		List list;
-		try {
-			ActivationServiceImpl activationService = new ActivationServiceImpl();
-			activationService.setIsApkRequestEnable(isApkRequestEnable);
-			list = activationService.getComponentInfo();
-		} catch (Throwable e) {
-			throw new ServerErrorException(e);
-		}
+		List list = getComponentInfo(isApkRequestEnable);
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			if (!productId.equals(((Map) i.next()).get("productId"))) {
 				i.remove();
@@ -481,25 +474,29 @@ public class PluginCMPFacade implements ComponentManagementConstants {
 		if (!result) {
 			throw new IllegalArgumentException();
 		} else {
-			List list = new ArrayList();
-			try {
-				// The APK request flag must be set on the implementation before getComponentInfo
-				// runs. Any Throwable from this block, including Errors, reaches the caller
-				// wrapped in ServerErrorException.
-				ActivationService activationService = new ActivationServiceImpl();
-				((ActivationServiceImpl) activationService)
-						.setIsApkRequestEnable(searchCondition
-								.isApkRequestEnable());
-
-				list = activationService.getComponentInfo();
-			} catch (Throwable e) {
-				throw new ServerErrorException(e);
-			}
+			List list = getComponentInfo(searchCondition.isApkRequestEnable());
 
 			return setEntry2Feed(pluginListToEntryList(list),
 					searchCondition.getStartIndex(), url);
 		}
 
+	}
+
+	private List getComponentInfo(boolean isApkRequestEnable) throws ServerErrorException {
+		List list = new ArrayList();
+		try {
+			// The APK request flag must be set on the implementation before getComponentInfo
+			// runs. Any Throwable from this block, including Errors, reaches the caller
+			// wrapped in ServerErrorException.
+			ActivationService activationService = new ActivationServiceImpl();
+			((ActivationServiceImpl) activationService)
+					.setIsApkRequestEnable(isApkRequestEnable);
+
+			list = activationService.getComponentInfo();
+		} catch (Throwable e) {
+			throw new ServerErrorException(e);
+		}
+		return list;
 	}
 
 	/**
