@@ -41,10 +41,8 @@ public class LicenseJobsTest extends ServiceTestBase {
         Reply created = admin("POST", "/atom/component/plugin/batch", null, APK);
         assertEquals(201, created.status);
         String request = location(created);
-        assertEquals(200, admin("POST", request, component("22220001", "1.0.0"), APK,
-                "Slug: app.zip", "Content-Type: application/zip").status);
-        assertEquals(200, admin("POST", request + "?type=activate", unsignedLicence(), APK,
-                "Slug: app.zip", "Content-Type: application/zip").status);
+        assertEquals(200, upload(request, component("22220001", "1.0.0")).status);
+        assertEquals(200, upload(request + "?type=activate", unsignedLicence()).status);
         Reply r = admin("DELETE", request, null, APK);
         assertEquals(r.body, 500, r.status);
         assertTrue(r.body, r.body.contains("FATAL_ERROR"));
@@ -71,7 +69,6 @@ public class LicenseJobsTest extends ServiceTestBase {
         assertEquals(400, admin("PUT", "/atom/component/plugin/license?type=install", unsignedLicence(), APK,
                 "Content-Type: application/zip").status);
         String request = location(admin("POST", "/atom/component/plugin/batch", null, APK));
-        assertEquals(400, admin("POST", request + "?type=install", unsignedLicence(), APK,
-                "Slug: app.zip", "Content-Type: application/zip").status);
+        assertEquals(400, upload(request + "?type=install", unsignedLicence()).status);
     }
 }

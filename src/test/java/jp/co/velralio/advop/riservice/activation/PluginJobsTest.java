@@ -33,10 +33,6 @@ public class PluginJobsTest extends ServiceTestBase {
         return s.substring(0, s.indexOf('"'));
     }
 
-    private static Reply upload(String request, byte[] zip) throws Exception {
-        return admin("POST", request, zip, APK, "Slug: app" + System.nanoTime() + ".zip", "Content-Type: application/zip");
-    }
-
     private static String list() throws Exception {
         return admin("GET", "/atom/component", null, APK).body;
     }

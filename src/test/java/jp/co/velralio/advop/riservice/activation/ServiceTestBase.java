@@ -150,10 +150,15 @@ public abstract class ServiceTestBase {
         throw new AssertionError("not completed: " + path);
     }
 
+    /** Uploads a zip to a request, under a name of its own, as the device's callers do. */
+    protected static Reply upload(String request, byte[] zip) throws Exception {
+        return admin("POST", request, zip, APK, "Slug: app" + System.nanoTime() + ".zip", "Content-Type: application/zip");
+    }
+
     /** Installs a component zip through the service, as a caller does, and returns the result. */
     protected static Reply install(byte[] zip) throws Exception {
         String request = location(admin("POST", "/atom/component/plugin", null, APK));
-        admin("POST", request, zip, APK, "Slug: app.zip", "Content-Type: application/zip");
+        upload(request, zip);
         admin("DELETE", request, null, APK);
         return awaitCompleted(request);
     }
