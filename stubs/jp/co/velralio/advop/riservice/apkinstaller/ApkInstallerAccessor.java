@@ -75,9 +75,9 @@ public class ApkInstallerAccessor {
 	}
 
 	private File getInstalledFile(Context context, String productId, String suffix)
-			throws IOException, ExternalStrageException {
+			throws ExternalStrageException {
 		File dir = new File(ApkInstallerTemporaryStorage.getInstallerDirectory(context), "installed");
-		return ApkInstallerTemporaryStorage.getProductFile(dir, productId, suffix);
+		return new File(dir, productId + suffix);
 	}
 
 	private File getStateFile(Context context) throws ExternalStrageException {

@@ -13,9 +13,6 @@ public class RisStatus {
     /** The device rebooted and the service has not restored since. */
     public static final String BOOT_COMP = "BOOT_COMP";
 
-    /** The service restored after the last reboot. */
-    public static final String BOOT_RESTORED = "BOOT_RESTORED";
-
     private final String bootRestoredStatus;
 
     /**

@@ -34,14 +34,9 @@ public class ApkInstallerTemporaryStorage {
 		return new File(new File(root, "jp.co.velralio.advop.riservice"), "apkinstaller");
 	}
 
-	/** The file for productId in dir, named productId plus suffix. */
-	public static File getProductFile(File dir, String productId, String suffix) throws IOException {
-		return new File(dir, productId + suffix);
-	}
-
 	private File getTemporaryFile(Context context, String productId, String suffix)
-			throws IOException, ExternalStrageException {
-		return getProductFile(new File(getInstallerDirectory(context), "temporary"), productId, suffix);
+			throws ExternalStrageException {
+		return new File(new File(getInstallerDirectory(context), "temporary"), productId + suffix);
 	}
 
 	/** The stored component zip of productId; it exists only while one is stored. */
