@@ -126,6 +126,10 @@ public class PluginJobsTest extends ServiceTestBase {
         String feed = "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>x</title></feed>";
         Reply r = admin("PUT", "/atom/component/22220006", entry.getBytes("UTF-8"), APK, "Content-Type: application/atom+xml");
         assertEquals(404, r.status);
+        String media = "<entry xmlns=\"http://www.w3.org/2005/Atom\" xmlns:media=\"http://search.yahoo.com/mrss/\">"
+                + "<title>x</title><media:group>\n  <media:content url=\"a.png\">\n    <media:title>t</media:title>\n"
+                + "  </media:content>\n</media:group></entry>";
+        assertEquals(404, admin("PUT", "/atom/component/22220006", media.getBytes("UTF-8"), APK, "Content-Type: application/atom+xml").status);
         r = admin("PUT", "/atom/component/22220006", feed.getBytes("UTF-8"), APK, "Content-Type: application/atom+xml");
         assertEquals(400, r.status);
         assertTrue(r.body, r.body.contains("NOT_ENTRY"));

@@ -194,6 +194,8 @@ public class MediaParser extends AbstractParser implements ExtensionParser {
 			tag = xpp.getEventType();
 			if (tag == XmlPullParser.END_TAG) {
 				return group;
+			}else if (tag == XmlPullParser.TEXT && xpp.isWhitespace()) {
+				continue;
 			}else if (MediaConstants.CONTENT.equals(xpp.getName())) {
 				Content content = parserContent();
 				group.addExtension(content);
@@ -431,6 +433,8 @@ public class MediaParser extends AbstractParser implements ExtensionParser {
 			tag = xpp.getEventType();
 			if (tag == XmlPullParser.END_TAG) {
 				return content;
+			}else if (tag == XmlPullParser.TEXT && xpp.isWhitespace()) {
+				continue;
 			}else {
 				content.addExtension(parseOptionalElement());
 			}
