@@ -51,12 +51,11 @@ public class Query extends Element {
 	}
 
 	/**
-	 * Returns -1 when unset and also stores that -1 in the field. After this getter has been
-	 * called, writeTo emits count="-1" instead of omitting the attribute.
+	 * Returns -1 when unset, leaving the field unset so that writeTo still omits the attribute.
 	 */
 	public int getCount() {
 		if (count == null) {
-			count = new Integer(-1);
+			return -1;
 		}
 		return count.intValue();
 	}
@@ -83,21 +82,21 @@ public class Query extends Element {
 	}
 
 	/**
-	 * Same -1 default and the same stored side effect as getCount.
+	 * Same -1 default as getCount.
 	 */
 	public int getStartIndex() {
 		if (startIndex == null) {
-			startIndex = new Integer(-1);
+			return -1;
 		}
 		return startIndex.intValue();
 	}
 
 	/**
-	 * Same -1 default and the same stored side effect as getCount.
+	 * Same -1 default as getCount.
 	 */
 	public int getStartPage() {
 		if (startPage == null) {
-			startPage = new Integer(-1);
+			return -1;
 		}
 		return startPage.intValue();
 	}
@@ -107,11 +106,11 @@ public class Query extends Element {
 	}
 
 	/**
-	 * Same -1 default and the same stored side effect as getCount.
+	 * Same -1 default as getCount.
 	 */
 	public int getTotalResults() {
 		if (totalResults == null) {
-			totalResults = new Integer(-1);
+			return -1;
 		}
 		return totalResults.intValue();
 	}
