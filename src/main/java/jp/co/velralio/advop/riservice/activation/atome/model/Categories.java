@@ -88,7 +88,8 @@ public class Categories extends ExtensibleElement {
     public Category getCategory(String scheme, String term) {
         for (Iterator i = this.getCategories().iterator(); i.hasNext();) {
             Category category = (Category) i.next();
-            if (category.getScheme().equals(scheme)
+            if ((category.getScheme() == null ? scheme == null
+                    : category.getScheme().equals(scheme))
                     && category.getTerm().equals(term)) {
                 return category;
             }
