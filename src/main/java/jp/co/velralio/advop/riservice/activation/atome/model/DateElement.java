@@ -37,11 +37,11 @@ public class DateElement extends Element {
      * Returns a copy, so callers cannot change the stored date.
      */
     public Date getDate() {
-        return (Date) this.date.clone();
+        return this.date == null ? null : (Date) this.date.clone();
     }
 
     public String getStringValue() {
-        return dateformat().format(this.date);
+        return this.date == null ? null : dateformat().format(this.date);
     }
 
     /**
