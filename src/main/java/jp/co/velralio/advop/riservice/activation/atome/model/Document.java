@@ -223,8 +223,8 @@ public static interface Writable {
 				  
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
-				// writeTo logs a write failure instead of throwing it. A failed read therefore
-				// gives a partial or empty string, not null.
+				// writeTo logs a write failure and throws it. A failed read therefore
+				// gives null.
 				writeTo(baos);
 				contentString = baos.toString("UTF-8");
 			} catch (IOException e) {
@@ -284,13 +284,14 @@ public static interface Writable {
 	 * @param output 出力先
 	 */
 	public void writeTo(OutputStream output) throws IOException {
-		// An IOException is logged and not rethrown. The output is closed in every case, including
+		// An IOException is logged and rethrown. The output is closed in every case, including
 		// success.
 		try {  
 			content.writeTo(output);
 			output.flush();
 		} catch (IOException e) {
 			Log.e("RIS:Srv:act", e.getMessage());
+			throw e;
 		} finally {  
 			try {  
 				output.close();
