@@ -279,8 +279,8 @@ public abstract class Element implements Serializable {
 	public void writeTo(Writer writer) throws IOException {
 		try {
 			XmlSerializer ser = XmlPullParserFactory.newInstance().newSerializer();
-			// Unlike the stream variant, this one issues no flush for elements that are not
-			// XmlDocumentable.
+			// As in the stream variant, elements that are not XmlDocumentable are only
+			// flushed.
 			ser.setOutput(writer);
 			ser.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 			if (xmlDocumentable()) {
@@ -290,6 +290,8 @@ public abstract class Element implements Serializable {
 			writeTo(ser);
 			if (xmlDocumentable()) {
 				ser.endDocument();
+			} else {
+				ser.flush();
 			}
 		} catch (XmlPullParserException e) {
 			throw new IOException(e.toString());
