@@ -81,9 +81,9 @@ public class Entry extends Container {
 		Category category = null;
 		for (Iterator i = super.getCategories().iterator();i.hasNext();) {
 			Category value = (Category)i.next();
-			// Every stored category must have a non-null scheme and term, or this comparison
-			// throws. A null argument simply never matches.
-			if (value.getScheme().equals(scheme) 
+			// Every stored category must have a non-null term, or this comparison throws; one
+			// without a scheme is skipped. A null argument simply never matches.
+			if (value.getScheme() != null && value.getScheme().equals(scheme) 
 					&& value.getTerm().equals(term)) {
 				category = value;
 				break;
