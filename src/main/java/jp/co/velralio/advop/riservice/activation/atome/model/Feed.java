@@ -167,6 +167,7 @@ public class Feed extends Source
 		}
 
 		this.entries.add(insertIndex, entry);
+		entry.setParent(this);
 		return entry;
 	}
 
