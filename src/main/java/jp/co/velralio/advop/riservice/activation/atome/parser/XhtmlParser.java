@@ -117,6 +117,7 @@ public class XhtmlParser extends AbstractParser {
 		// The element's prefix is written as reported. Only the outer div, from setFirstDiv, gets
 		// a namespace declaration.
 		rslt.append('<');
+		int tagStart = rslt.length();
 		if (xpp.getPrefix() != null) {
 			rslt.append(xpp.getPrefix());
 			rslt.append(':');
@@ -124,6 +125,17 @@ public class XhtmlParser extends AbstractParser {
 		rslt.append(xpp.getName());
 		for (int idx = 0; idx < xpp.getAttributeCount(); idx++) {
 			rslt.append(' ');
+			if (xpp.getAttributePrefix(idx) != null) {
+				// An attribute prefix other than xml is declared once on its tag, so that the
+				// markup parses again when it is written out.
+				if (!"xml".equals(xpp.getAttributePrefix(idx))
+						&& rslt.indexOf(" xmlns:" + xpp.getAttributePrefix(idx) + "=", tagStart) < 0) {
+					rslt.append("xmlns:" + xpp.getAttributePrefix(idx) + "=\""
+							+ escapeAttributeValue(xpp.getAttributeNamespace(idx)) + "\" ");
+				}
+				rslt.append(xpp.getAttributePrefix(idx));
+				rslt.append(':');
+			}
 			rslt.append(xpp.getAttributeName(idx));
 			rslt.append("=\"");
 			rslt.append(escapeAttributeValue(xpp.getAttributeValue(idx)));
