@@ -79,7 +79,9 @@ public class CreatedResponseContext extends AbstractResponseContext {
 	
 	@Override
 	public void writeTo(OutputStream outputStream) throws IOException {
-		// Requires a document to be set, since there is no null check here.
-		document.writeTo(outputStream);
+		// Writes nothing when no document is set.
+		if(document != null) {
+			document.writeTo(outputStream);
+		}
 	}
 }
