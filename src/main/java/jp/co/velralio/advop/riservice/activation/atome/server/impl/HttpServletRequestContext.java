@@ -67,11 +67,11 @@ public class HttpServletRequestContext extends AbstractRequestContext {
 
     private void constructContent(HttpServletRequest request)
             throws XmlPullParserException, IOException {
-        // Order matters here. The form type must match exactly, so a type with a charset parameter
-        // falls through to the raw stream. A missing type with a non-empty body also ends up as a
+        // Order matters here. The form type is matched by prefix, so a type with a charset
+        // parameter is still treated as a form. A missing type with a non-empty body ends up as a
         // raw stream.
         String ct = request.getContentType();
-        if ("application/x-www-form-urlencoded".equals(ct)) {
+        if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
             // Form bodies are rebuilt from the parsed parameters. Once the container has parsed a
             // form POST, the input stream is already consumed.
             getUrlEncodedDocument(request);
@@ -131,15 +131,31 @@ public class HttpServletRequestContext extends AbstractRequestContext {
         // "a=1&b=3" or "b=3&a=1". The trailing '&' is removed afterwards.
         for (Iterator used = params.entrySet().iterator(); used.hasNext();) {
             Map.Entry entry = (Map.Entry) used.next();
-            parameterStr.append(entry.getKey());
+            parameterStr.append(encodeFormPart((String) entry.getKey()));
             parameterStr.append("=");
-            parameterStr.append(((String[]) entry.getValue())[0]);
+            parameterStr.append(encodeFormPart(((String[]) entry.getValue())[0]));
             parameterStr.append("&");
         }
         if (parameterStr.length() > 0) {
             parameterStr.deleteCharAt(parameterStr.length() - 1);
         }
         return parameterStr.toString();
+    }
+
+    private static String encodeFormPart(String s) {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '%': sb.append("%25"); break;
+            case '&': sb.append("%26"); break;
+            case '=': sb.append("%3D"); break;
+            case '+': sb.append("%2B"); break;
+            case ' ': sb.append('+'); break;
+            default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private void getTextPlainDocument(HttpServletRequest request) throws IOException {
