@@ -137,6 +137,8 @@ public class Rss2Util
   protected static void writeElement(XmlSerializer serializer, String name, Date date)
     throws IOException
   {
+    if (date == null)
+      return;
     SimpleDateFormat format = new SimpleDateFormat("EEE', 'dd' 'MMM' 'yyyy' 'HH:mm:ss' GMT'", Locale.US);
     format.setTimeZone(TimeZone.getTimeZone("GMT"));
     writeElement(serializer, name, format.format(date));
