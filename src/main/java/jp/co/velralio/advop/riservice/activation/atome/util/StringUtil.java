@@ -63,7 +63,7 @@ public class StringUtil
     if (value == null)
       return new String[0];
     String[] parts;
-    if (separator != null)
+    if (separator != null && separator.length() > 0)
     {
       List list = new ArrayList();
       while (true)
