@@ -33,7 +33,7 @@ public class UriUtil
         else
           uri = base.substring(0, hostEnd) + uri;
       }
-      else
+      else if (!uri.matches("[A-Za-z][A-Za-z0-9+.-]*:.*"))
       {
         int lastSlash = base.lastIndexOf('/');
         if (lastSlash < 9)
