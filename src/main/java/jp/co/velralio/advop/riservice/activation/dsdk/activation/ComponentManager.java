@@ -142,11 +142,12 @@ public class ComponentManager {
 
 	public static synchronized void lockOperation() throws IOException {
 		System.out.println("RIS:Srv:actlockOperation");
-		// Lock failures are only printed, so callers go on to the installer call without the lock.
+		// Lock failures are printed and reported to the caller as IOException.
 		try {
 			HddAccessUtil.getInstance().lock(Dispatcher.getContext());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e.getMessage());
 		}
 	}
 
@@ -321,8 +322,10 @@ public class ComponentManager {
 
 	private void sendApkActivateRequest(String pId, boolean showInfo)
 	        throws PluginManagerBaseException {
+		boolean locked = false;
 		try {
 			lockOperation();
+			locked = true;
 
 			long res = ApkInstallerAccessor.getInstance().activate(Dispatcher.getContext(), pId).getResultCode();
 
@@ -341,10 +344,12 @@ public class ComponentManager {
 			String errorCode = "OBEa02";
 			throw new OperationBusyException(errorCode);
 		} finally {
-			// The unlock runs even when locking or the installer call failed, and an unlock error
-			// is dropped so it cannot hide the original exception.
+			// The unlock runs once locking succeeded, even when the installer call failed, and an
+			// unlock error is dropped so it cannot hide the original exception.
 			try {
-				unlockOperation();
+				if (locked) {
+					unlockOperation();
+				}
 			} catch (IOException e) {
 				// Nop.
 			}
@@ -354,8 +359,10 @@ public class ComponentManager {
 
 	private void sendApkDeactivateRequest(String pId, boolean showInfo)
 	        throws PluginManagerBaseException {
+		boolean locked = false;
 		try {
 			lockOperation();
+			locked = true;
 
 			long res = ApkInstallerAccessor.getInstance().deactivate(Dispatcher.getContext(), pId).getResultCode();
 
@@ -372,7 +379,9 @@ public class ComponentManager {
 			throw new OperationBusyException(errorCode);
 		} finally {
 			try {
-				unlockOperation();
+				if (locked) {
+					unlockOperation();
+				}
 			} catch (IOException e) {
 				// Nop.
 			}
@@ -381,8 +390,10 @@ public class ComponentManager {
 
 	private void sendApkInstallRequest(String uId, boolean showInfo)
 	        throws PluginManagerBaseException {
+		boolean locked = false;
 		try {
 			lockOperation();
+			locked = true;
 
 			long res = ApkInstallerAccessor.getInstance().install(Dispatcher.getContext(), uId).getResultCode();
 
@@ -399,7 +410,9 @@ public class ComponentManager {
 			throw new OperationBusyException(errorCode);
 		} finally {
 			try {
-				unlockOperation();
+				if (locked) {
+					unlockOperation();
+				}
 			} catch (IOException e) {
 				// Nop.
 			}
@@ -408,8 +421,10 @@ public class ComponentManager {
 
 	private void sendApkUninstallRequest(String pId, boolean showInfo)
 	        throws PluginManagerBaseException {
+		boolean locked = false;
 		try {
 			lockOperation();
+			locked = true;
 
 			long res = ApkInstallerAccessor.getInstance().uninstall(Dispatcher.getContext(), pId).getResultCode();
 
@@ -426,7 +441,9 @@ public class ComponentManager {
 			throw new OperationBusyException(errorCode);
 		} finally {
 			try {
-				unlockOperation();
+				if (locked) {
+					unlockOperation();
+				}
 			} catch (IOException e) {
 				// Nop.
 			}
@@ -543,14 +560,15 @@ public class ComponentManager {
 				e.printStackTrace();
 			} finally {
 
-				// Every attempt uses one count and is followed by a fixed 5000 ms pause, even the
-				// attempt that succeeded. Example: count 3 with two busy attempts gives three
-				// reboot calls and 15 s of sleeping.
+				// Every attempt uses one count; an attempt that reported busy is followed by a
+				// pause of intervalMilliSec.
 				count--;
-				try {
-					Thread.sleep(5000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				if (thr != null) {
+					try {
+						Thread.sleep(intervalMilliSec);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
 
 			}
