@@ -178,7 +178,7 @@ public class FunctionPackageInfo {
             Map functionMapBu;
             try {
                 functionMapBu = (Map) fileAccessor.read();
-                fileAccessor.deleteFile();
+                FileAccessor backupAccessor = fileAccessor;
                 // From here the accessor points at the main file, which is the one written below.
                 fileAccessor = new FileAccessor(pid, "fpf");
                 if (fileAccessor.isFileExists()) {
@@ -188,6 +188,7 @@ public class FunctionPackageInfo {
                     }
                 }
                 fileAccessor.write(functionMapBu);
+                backupAccessor.deleteFile();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (InsufficientDiskSpaceException e) {
