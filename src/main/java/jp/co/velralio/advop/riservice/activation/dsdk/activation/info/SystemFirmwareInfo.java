@@ -1,6 +1,7 @@
 package jp.co.velralio.advop.riservice.activation.dsdk.activation.info;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -26,9 +27,10 @@ public class SystemFirmwareInfo extends FirmwareInfo {
 		// The path is Home.FILE_SEPARATOR followed directly by the file name, with no directory in
 		// between.
 		String fileName = Home.FILE_SEPARATOR + "version.txt";
+		FileInputStream fis = null;
 		try {
 			Properties props = new Properties();
-			FileInputStream fis = new FileInputStream(fileName);
+			fis = new FileInputStream(fileName);
 			props.load(fis);
 			String moduleId_tmp = (props.getProperty("MODULEID")).trim();
 			systemFirmwareMap.put(SystemInfoCnstants.MODULE_ID,moduleId_tmp);
@@ -37,6 +39,13 @@ public class SystemFirmwareInfo extends FirmwareInfo {
 			// Any failure becomes this one exception, and the cause is not kept. That includes a
 			// missing file and a missing MODULEID entry, whose trim fails on null.
 			throw new GetPersistentPluginDataException("version.txt can't read.");
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
         // title
 		systemFirmwareMap.put(SystemInfoCnstants.TITLE,
