@@ -2,6 +2,7 @@ package jp.co.velralio.advop.riservice.activation.dsdk.activation.info;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * definition of system information
@@ -69,9 +70,10 @@ public class SystemInfoCnstants {
 			return new String("");
 		if (aDateObj instanceof Date) {
 			// A new formatter is made on each call because SimpleDateFormat is not thread-safe.
-			// The Z is printed literally, and the time uses the JVM default time zone.
+			// The Z is printed literally, and the time is given in UTC.
 			SimpleDateFormat sdf = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss'Z'");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			value = sdf.format(((Date) aDateObj));
 		} else {
 			value = aDateObj.toString();
