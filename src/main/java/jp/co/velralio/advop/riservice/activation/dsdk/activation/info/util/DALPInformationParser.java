@@ -246,7 +246,10 @@ public class DALPInformationParser {
 					} else if (strWk.equals(DALPInformation.KEY_VENDOR)) {
 						functionMap.put(SystemInfoCnstants.NAME, parser.getText());
 					} else if (strWk.equals(DALPInformation.KEY_DESCRIPTION)) {
-						functionMap.put(SystemInfoCnstants.SUMMARY, parser.getText());
+						// Whitespace-only text around child elements does not replace the summary.
+						if (parser.getText().trim().length() > 0) {
+							functionMap.put(SystemInfoCnstants.SUMMARY, parser.getText());
+						}
 					} else if (strWk.equals(DALPInformation.KEY_TELEPHONE)) {
 						functionMap.put(SystemInfoCnstants.TEL, parser.getText());
 					} else if (strWk.equals(DALPInformation.KEY_FAX)) {
