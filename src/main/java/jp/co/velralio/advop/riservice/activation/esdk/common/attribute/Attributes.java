@@ -383,7 +383,7 @@ class Attributes implements Serializable {
             // With different layouts, src is walked from the index of fullKey in src and each
             // entry is copied by full key name. The walk ends at the first key that no longer has
             // the prefix.
-            for (int index = src.getIndex(fullKey); index < this.size(); ++index) {
+            for (int index = src.getIndex(fullKey); index < src.size(); ++index) {
                 Syntax dstSyntax = src.getSyntax(index);
                 // Stop at the first key outside the prefix.
                 if (!dstSyntax.getFullKeyName().startsWith( fullKey)) {
