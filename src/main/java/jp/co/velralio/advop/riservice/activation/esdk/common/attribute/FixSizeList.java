@@ -136,9 +136,11 @@ final class FixSizeList extends AbstractList implements Serializable,
      * @throws CloneNotSupportedException if object cannot be cloned
      */
     public Object clone() throws CloneNotSupportedException {
-        // Object.clone copies fields, so the copy shares the values array with this list but keeps
-        // its own hash.
-        return super.clone();
+        // Object.clone copies fields; the values array is then copied so the two lists do not
+        // share it, and each keeps its own hash.
+        FixSizeList copy = (FixSizeList) super.clone();
+        copy.values = (Object[]) values.clone();
+        return copy;
     }
 
     /**
@@ -224,7 +226,7 @@ final class FixSizeList extends AbstractList implements Serializable,
      * @return the appropriate index
      */
     public int indexOf(Object obj) {
-        return Arrays.binarySearch(values, obj);
+        return super.indexOf(obj);
     }
 
     /**
@@ -306,7 +308,19 @@ final class FixSizeList extends AbstractList implements Serializable,
     public void setAll(FixSizeList fixAttributes, int pos, int copyLen) {
         // Copies copyLen slots from pos in the source to the same positions here. Both lists need
         // at least pos + copyLen elements.
+        int oldSum = 0;
+        for (int i = pos; i < pos + copyLen; ++i) {
+            if (values[i] != null) {
+                oldSum += values[i].hashCode();
+            }
+        }
         System.arraycopy(fixAttributes.values, pos, values, pos, copyLen);
+        for (int i = pos; i < pos + copyLen; ++i) {
+            if (values[i] != null) {
+                hash += values[i].hashCode();
+            }
+        }
+        hash -= oldSum;
     }
 
     /**
