@@ -246,20 +246,22 @@ public class SyntaxManager implements Serializable {
 
 		// rebuildCache runs before put because it needs the previously registered syntax of the
 		// same type.
-		rebuildCache(value);
+		synchronized (this) {
+			rebuildCache(value);
 
-		syntaxList.put(key, value);
+			syntaxList.put(key, value);
 
-		// 接頭子を除いた名前でも登録
-		if (key.startsWith(ROOT_PREFIX)) {
-			// "_ROOT_.copies" is stored under both "_ROOT_.copies" and "copies".
-			syntaxList.put(key.substring(ROOT_PREFIX.length()), value);
-		}
+			// 接頭子を除いた名前でも登録
+			if (key.startsWith(ROOT_PREFIX)) {
+				// "_ROOT_.copies" is stored under both "_ROOT_.copies" and "copies".
+				syntaxList.put(key.substring(ROOT_PREFIX.length()), value);
+			}
 
-		// The "_ROOT_." alias makes isRootKey keep this name at the root even when it also appears
-		// as a child.
-		if (key.startsWith("functionName_")) {
-			syntaxList.put(ROOT_PREFIX + key, value);
+			// The "_ROOT_." alias makes isRootKey keep this name at the root even when it also
+			// appears as a child.
+			if (key.startsWith("functionName_")) {
+				syntaxList.put(ROOT_PREFIX + key, value);
+			}
 		}
 
 		value.setManager(this);
