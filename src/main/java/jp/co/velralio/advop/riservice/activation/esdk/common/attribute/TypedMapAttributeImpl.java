@@ -215,14 +215,13 @@ public class TypedMapAttributeImpl extends BaseAttribute implements
 
 	protected void overwrite(final Attribute _overWriteBase) {
 
-		// Only TypedMapAttributeImpl sources replace the contents; other TypedMapAttribute sources
-		// pass this check and change nothing.
+		// Any TypedMapAttribute source replaces the contents.
 		if (!(_overWriteBase instanceof TypedMapAttribute)) {
 			ErrorUtil.throwIllegalType("source:" + _overWriteBase);
 		}
 
-		// 同一実装の場合のみ要素を置き換える
-		if (_overWriteBase instanceof TypedMapAttributeImpl) {
+		// TypedMapAttributeの場合に要素を置き換える
+		if (_overWriteBase instanceof TypedMapAttribute) {
 
 			TypedMapAttribute _source = (TypedMapAttribute) _overWriteBase;
 
@@ -267,9 +266,9 @@ public class TypedMapAttributeImpl extends BaseAttribute implements
 			ErrorUtil.throwIllegalType(_value.getName());
 		}
 
-		// Checked even when the key already exists: with max 2 and size 2, replacing an existing
-		// key's value is rejected too.
-		if (this.getMaxSize() <= this.getAttributes().size()) {
+		// Checked only for a new key: replacing an existing key's value does not grow the map.
+		if (!this.getAttributes().containsKey(_key)
+				&& this.getMaxSize() <= this.getAttributes().size()) {
 			throw new IllegalArgumentException("over flow max size.");
 		}
 
