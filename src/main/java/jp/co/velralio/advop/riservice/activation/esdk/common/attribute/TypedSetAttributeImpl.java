@@ -77,7 +77,7 @@ public final class TypedSetAttributeImpl extends BaseAttribute implements
 					_manager.registerSyntax(attSyntax.getAttributeType(),
 							attSyntax);
 					if (attSyntax instanceof TypedSetSyntax) {
-						registerSyntax(prefix + _syntax.getAttributeType()
+						registerSyntax(prefix + attSyntax.getAttributeType()
 								+ ".", __nonObjectValue, attSyntax, _manager);
 					}
 				}
