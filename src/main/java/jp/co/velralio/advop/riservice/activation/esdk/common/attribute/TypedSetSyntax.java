@@ -58,6 +58,9 @@ public final class TypedSetSyntax extends Syntax {
 
         // Sorts a copy so the caller's array keeps its order.
         String[] keys = acceptTypeNames.clone();
+        if (Arrays.asList(keys).contains(null)) {
+            throw new IllegalArgumentException();
+        }
         Arrays.sort(keys);
         if (keys.length > 0) {
             // After sorting, an empty name, if present, comes first, so only index 0 needs the
