@@ -55,7 +55,7 @@ public interface DALPInformation extends Plugin {
 
 	static final public String KEY_ICON_HREF = "dalp.information.icon.href";
 
-	static final public String KEY_ICON_REFTYPE = "dalp.informtaion.icon.reftype";
+	static final public String KEY_ICON_REFTYPE = "dalp.information.icon.reftype";
 
 	static final public String KEY_FAX = "dalp.information.fax";
 
