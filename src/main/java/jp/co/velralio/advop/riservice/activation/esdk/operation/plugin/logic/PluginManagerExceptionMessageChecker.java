@@ -49,7 +49,7 @@ public final class PluginManagerExceptionMessageChecker {
 		// Only the first separator splits the message, so "PODa01:a:b" yields "PODa01".
 		int index = message.indexOf(MESSAGE_SEPARATOR);
 		if (index < 0) {
-			return null;
+			return checkExceptionDetails(message, exceptionDetailsArray) ? message : null;
 		} else {
 			String exceptionDetail = message.substring(0, index);
 			if (checkExceptionDetails(exceptionDetail, exceptionDetailsArray)) {
