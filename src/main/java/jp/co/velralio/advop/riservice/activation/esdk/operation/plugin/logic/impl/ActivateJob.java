@@ -89,7 +89,7 @@ public class ActivateJob extends PluginApplicationJob {
             // サーバーを再起動するか処理終了まで待つ(リトライ回数＝3回、リトライ間隔＝3秒)
             lockServerRebootResult =
                     LockServerRebootManager.getInstatnce().lockServerReboot(Dispatcher.getContext(), 3, 3000);
-            while (ite.hasNext()) {
+            while (ite != null && ite.hasNext()) {
                 Plugin plugin = (Plugin) ite.next();
                 String productId = plugin.getProductId();
 
