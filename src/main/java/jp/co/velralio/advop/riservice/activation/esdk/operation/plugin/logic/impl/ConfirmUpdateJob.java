@@ -56,7 +56,7 @@ public class ConfirmUpdateJob
     ArrayList processed = new ArrayList();
     try
     {
-      while (iterator.hasNext())
+      while (iterator != null && iterator.hasNext())
       {
         // A plugin is added to processed before the call is tried, so the final progress event
         // lists failed plugins as well as confirmed ones.
