@@ -77,7 +77,7 @@ public class InstallAndActivateJob extends PluginApplicationJob {
 			lockResult = LockServerRebootManager.getInstatnce()
 					.lockServerReboot(Dispatcher.getContext(), 3, 3000);
 
-			while (itr.hasNext()) {
+			while (itr != null && itr.hasNext()) {
 				Plugin plugin = itr.next();
 				String productId = plugin.getProductId();
 
