@@ -82,7 +82,7 @@ public class InstallJob extends PluginApplicationJob {
 			lockResult = LockServerRebootManager.getInstatnce()
 					.lockServerReboot(Dispatcher.getContext(), 3, 3000);
 
-			while (itr.hasNext()) {
+			while (itr != null && itr.hasNext()) {
 
 				Plugin plugin = itr.next();
 				String productId = plugin.getProductId();
