@@ -215,7 +215,7 @@ public class InstallStatusManager {
                         // stream when sync runs.
                         fd.sync();
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        throw new RuntimeException(e);
                     } finally {
                         if (bos != null) {
                             try {
