@@ -54,7 +54,7 @@ public class LicenseUpdateJob extends PluginApplicationJob {
 					.lockServerReboot(Dispatcher.getContext(), 3, 3000);
 
 			PluginApplicationEvent event = null;
-			while (iterator.hasNext()) {
+			while ((iterator != null) && iterator.hasNext()) {
 				Plugin plugin = (Plugin) iterator.next();
 				String productId = plugin.getProductId();
 				List singletonList = new ArrayList();
