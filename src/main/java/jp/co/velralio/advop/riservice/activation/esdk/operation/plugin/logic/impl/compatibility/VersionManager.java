@@ -29,8 +29,8 @@ public class VersionManager {
 		VersionEx ver = null;
 		PatternMatcher matcher;
 
-		// Only CmpIllegalVersionException is caught. A digit run beyond int range still throws
-		// NumberFormatException out of here.
+		// CmpIllegalVersionException and NumberFormatException, from a digit run beyond int
+		// range, are caught and leave ver null.
 		try {
 
 			// Code 0, from null or empty input, leaves ver null.
@@ -150,6 +150,7 @@ public class VersionManager {
 				break;
 			}
 		} catch (CmpIllegalVersionException ex) {
+		} catch (NumberFormatException ex) {
 		}
 		// Null when the input is null, empty or fits no shape.
 		return ver;
