@@ -193,11 +193,12 @@ public class DALPInformationParser extends BaseInformationParser
      */
     public void initialize(Collection collection) {
 
-        // localeStringList, tagStack and the multi-key state are not reset here, so the locale
+        // localeStringList and the multi-key state are not reset here, so the locale
         // list keeps growing across parses that use one instance.
         dalpinfo = new DALPInformationImpl(sourceURL, localeString);
         keys.clear();
         langStack.clear();
+        tagStack.clear();
     }
     
     /**
