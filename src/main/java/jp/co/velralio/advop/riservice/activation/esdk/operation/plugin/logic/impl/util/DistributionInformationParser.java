@@ -325,6 +325,9 @@ public class DistributionInformationParser extends BaseInformationParser
             }
 
             // Pickup first information
+            if (localList.isEmpty()) {
+                return;
+            }
             pkg = (DistributionPackageImpl)localList.get(0);
             pkg.setVersion(version);
             pkg.setProductId(id);
