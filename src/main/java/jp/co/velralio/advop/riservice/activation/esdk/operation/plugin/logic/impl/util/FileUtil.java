@@ -344,6 +344,7 @@ public class FileUtil {
      * clear scheduled download directory
      */
     public void clearScheduledDir() {
+        assureDir(scheduledDir);
         File files[] = scheduledDir.listFiles();
         boolean res = true;
         // Only direct entries are deleted; a non-empty subdirectory fails here and turns res
