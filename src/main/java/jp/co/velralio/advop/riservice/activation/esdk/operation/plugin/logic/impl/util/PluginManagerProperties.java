@@ -103,6 +103,11 @@ public class PluginManagerProperties {
     private Object[] lock = new Object[PROPFILE.length];
 
     /**
+     * @description: Files whose existing content could not be read
+     */
+    private boolean[] loadFailed = new boolean[PROPFILE.length];
+
+    /**
      * @description: Constructor, performs the initialization work
      */
     protected PluginManagerProperties() {
@@ -176,6 +181,7 @@ public class PluginManagerProperties {
         } catch (IOException e) {
             e.printStackTrace();
             propStored = false;
+            loadFailed[file] = true;
         } finally {
             // Close the file stream
             closeInputStream(fis);
@@ -213,6 +219,11 @@ public class PluginManagerProperties {
      * @param fileIndex File to store
      */
     private void store(int fileIndex) {
+
+        if (loadFailed[fileIndex]) {
+            System.out.println("[SDK_P_PLWS_] " + PROPFILE[fileIndex] + " was not loaded; not stored");
+            return;
+        }
 
         // Get the properties from file
         FileOutputStream fos = null;
