@@ -77,6 +77,8 @@ public class StartAndAccessTest extends ServiceTestBase {
         assertTrue(none.body, none.body.contains("<title>LOGIN_FAILED</title>"));
         String wrong = "Authorization: Basic " + java.util.Base64.getEncoder().encodeToString("admin:x".getBytes());
         assertEquals(401, send(443, "GET", "/atom/component", null, APK, wrong).status);
+        String noColon = "Authorization: Basic " + java.util.Base64.getEncoder().encodeToString("admin".getBytes());
+        assertEquals(401, send(443, "GET", "/atom/component", null, APK, noColon).status);
         assertEquals(200, send(443, "GET", "/atom/component", null, APK, AUTH).status);
     }
 

@@ -42,6 +42,9 @@ public class SubjectResolverImpl implements SubjectResolver {
             throw new LoginException("Authorization header is empty");
         }else{
             // Splits at the first colon, so a password may itself contain colons.
+            if (authentication.indexOf(':') < 0) {
+                throw new LoginException("Authorization header has no separator");
+            }
             String USer_NAME = authentication.substring(0, authentication.indexOf(':'));
             String PASSWORD = authentication.substring(authentication.indexOf(':') + 1);
             if ("".equals(USer_NAME)) {
