@@ -207,6 +207,11 @@ public class PreprocessConditionChecker {
             le.printStackTrace();
             return new EsdkAuthErrorResponse(le);
         }
+        catch (IllegalStateException ise) {
+            System.out.println("[SDK_P_WSFW_] fail to login."); //$NON-NLS-1$
+            ise.printStackTrace();
+            return new EsdkAuthErrorResponse(ise);
+        }
 
         Log.d("RIS:Srv:act", "PreprocessConditionChecker#canProcessAsNrs.END");//$NON-NLS-1$
         return errorResponse;
