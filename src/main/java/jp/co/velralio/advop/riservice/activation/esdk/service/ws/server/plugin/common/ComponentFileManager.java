@@ -142,11 +142,11 @@ public class ComponentFileManager {
         // 保存先ディレクトリ
         File dir = request.getFirmwareDirectory();
         // The directory is made once per request, at <base>/ws/firmware/<requestId>, and kept on
-        // the request so later files of that request land there too. mkdirs also returns false
-        // when the directory already exists, and then null is returned.
+        // the request so later files of that request land there too. A directory that already
+        // exists is used as it is.
         if (dir == null) {
             dir = new File(getBaseHddPath() + FIRMWARE_DIR + request.getRequestId());
-            if (!dir.mkdirs()) {
+            if (!dir.exists() && !dir.mkdirs()) {
                 return null;
             }
             request.setFirmwareDirectoryf(dir);
