@@ -205,7 +205,7 @@ public class Request
 	/**
 	 * From STARTED or FINISHED, the event is recorded. For the two reboot failures, complete()
 	 * notifies and then notifyResult notifies again, so listeners get the event twice. From the
-	 * pre-start states, notifyEvent keeps its previous value. FAILED and other states are ignored.
+	 * pre-start states, the event is recorded too. FAILED and other states are ignored.
 	 */
 	public void fail(String notifyEvent) {
 		
@@ -224,6 +224,7 @@ public class Request
 		           || TRANSFERRED.equals(requestState) 
 		           || ACCEPTED.equals(requestState)) {
 			requestState = FAILED;
+			this.notifyEvent = notifyEvent;
 			store();
 			complete();
 		}
