@@ -53,8 +53,10 @@ public class FirmwareManager extends ComponentManager {
 						.createPreference(17);
 			} catch (PermissionDeniedException e) {
 				e.printStackTrace();
+				return;
 			} catch (ServerErrorException e) {
 				e.printStackTrace();
+				return;
 			}
 			preference.setPlugins(list);
 			// リクエストIDセット
