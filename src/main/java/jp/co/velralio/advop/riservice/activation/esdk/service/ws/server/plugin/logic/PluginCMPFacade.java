@@ -91,6 +91,7 @@ public class PluginCMPFacade implements ComponentManagementConstants {
 			date = inputFormat.parse(formatDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		SimpleDateFormat outputFormat = new SimpleDateFormat(
