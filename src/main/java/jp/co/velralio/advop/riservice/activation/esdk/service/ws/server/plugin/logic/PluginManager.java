@@ -472,8 +472,10 @@ public class PluginManager extends ComponentManager {
 				pluginApplicationPreference = pluginCMPAppLogic.createPreference(18);
 			} catch (PermissionDeniedException e) {
 				e.printStackTrace();
+				return;
 			} catch (ServerErrorException se) {
 				se.printStackTrace();
+				return;
 			}
 
 			pluginApplicationPreference.setPlugins(pluginList);
