@@ -73,9 +73,16 @@ public class RebootManager implements RebootManagementConstants {
             String uri = req.getUrl();
             // The URL is cut just before ":" plus the server port, and the request URI is
             // appended. With port 8080 the host part stays, ":8080" and everything after it are
-            // dropped, and "/result/" plus the id is added. The URL must contain ":" plus the
-            // port, or substring throws.
-            StringBuffer sb = new StringBuffer(uri.substring(0, uri.indexOf(":" + req.getServerPort())));
+            // dropped, and "/result/" plus the id is added. Without an explicit port the URL is
+            // cut where its path begins.
+            int cut = uri.indexOf(":" + req.getServerPort());
+            if (cut < 0) {
+                cut = uri.indexOf('/', uri.indexOf("://") + 3);
+                if (cut < 0) {
+                    cut = uri.length();
+                }
+            }
+            StringBuffer sb = new StringBuffer(uri.substring(0, cut));
             sb.append(req.getRequestURI());
             uri = sb.toString();
             emptyContext.addHeader("Location", uri + "/result/" + request.getRequestId());
