@@ -221,7 +221,7 @@ public class WSComponentRepositoryFacade {
 	 * @throws IOException 
 	 * @throws InsufficientDiskSpaceException 
 	 */
-	private void storeViewList(List viewList, String fileName) throws IOException, InsufficientDiskSpaceException {
+	private static synchronized void storeViewList(List viewList, String fileName) throws IOException, InsufficientDiskSpaceException {
 		if (viewList != null) {
 			FileAccessor accessor = new FileAccessor(storageName, fileName);
 			try {
