@@ -98,6 +98,9 @@ public class ComponentHandlingProvider extends AbstractServiceProvider implement
                 res = erc;
                 String url = request.getUrl();
                 int pos = url.indexOf(":" + request.getServerPort());
+                if (pos < 0) {
+                    pos = url.indexOf('/', url.indexOf("://") + 3);
+                }
                 url = url.substring(0, pos) + request.getRequestURI();
                 erc.addHeader("Location", url + "/" + req.getRequestId());
 
