@@ -76,9 +76,9 @@ public class ActivationServiceImpl implements ActivationService
     File[] pluginFiles = directory.listFiles();
     for (int i = 0; i < pluginFiles.length; i++){
       String path = pluginFiles[i].getAbsolutePath();
+      // storePlugin takes and releases the same lock itself, inside this bracket.
+      lockOperation();
       try{
-        // storePlugin takes and releases the same lock itself, inside this bracket.
-        lockOperation();
         storePlugin(requestId, path);
       } finally{
         unlockOperation();
@@ -234,8 +234,8 @@ public class ActivationServiceImpl implements ActivationService
     throws IOException, PluginManagerBaseException, ExternalStrageException
   {
     // The lock is released in finally, so a failing conversion does not leave operations locked.
+    lockOperation();
     try{
-      lockOperation();
       PluginConvertor convertor = new PluginConvertor(requestId, path);
       convertor.setIsApkRequestEnable(isApkRequestEnable);
       convertor.storePlugin();
