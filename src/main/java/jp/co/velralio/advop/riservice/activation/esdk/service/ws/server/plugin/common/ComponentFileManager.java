@@ -189,13 +189,19 @@ public class ComponentFileManager {
      * @return trueの場合：成功 falseの場合：失敗
      */
     private boolean startMemoryAccess(Object obj) {
-        // The panel lock is taken first and the HDD lock second. A failed HDD lock is only
-        // printed, and the method still returns true.
+        // The panel lock is taken first and the HDD lock second. A failed HDD lock releases the
+        // panel lock and gives false, so no HDD lock of another operation is released later.
         lockOperation(obj);
         try {
             HddAccessUtil.getInstance().lock(Dispatcher.getContext());
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                unlockOperation(obj);
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            return false;
         }
         return true;
     }
