@@ -188,8 +188,8 @@ public class DistributionPackageInfo {
     }
     
     /**
-     * Order: read the backup, delete the backup, delete the current dpf, then write the backup
-     * contents as dpf. Errors are only printed, never thrown.
+     * Order: read the backup, delete the current dpf, write the backup contents as dpf, then
+     * delete the backup. Errors are only printed, never thrown.
      */
     public void restoreDistributionPackageInfoBackUp(){
         FileAccessor fa_backup = new FileAccessor(pid, "dpf.bk");
@@ -197,7 +197,6 @@ public class DistributionPackageInfo {
         if (fa_backup.isFileExists()) {
             try {
                 map = (Map) fa_backup.read();
-                fa_backup.deleteFile();
                 FileAccessor fa = new FileAccessor(pid, "dpf");
                 if (fa.isFileExists()) {
                     if (!fa.deleteFile()) {
@@ -205,6 +204,7 @@ public class DistributionPackageInfo {
                     }
                 }
                 fa.write(map);
+                fa_backup.deleteFile();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (InsufficientDiskSpaceException e) {
