@@ -51,7 +51,7 @@ public interface DALPInformation {
 	public static final String KEY_ICON = "dalp.information.icon";
 	public static final String KEY_ICON_HREF = "dalp.information.icon.href";
 	public static final String KEY_ICON_STYLE = "dalp.information.icon.style";
-	public static final String KEY_ICON_REFTYPE = "dalp.informtaion.icon.reftype";
+	public static final String KEY_ICON_REFTYPE = "dalp.information.icon.reftype";
 	public static final String KEY_INFO_LOCALE = "dalp.information.locale";
 
 	public static final String KEY_AMS_INSTALLTYPE = "dalp.information.ams-installtype";
