@@ -144,7 +144,10 @@ public class DALPParser {
 		} else if (DALPInformation.KEY_VENDOR.equals(key)) {
 			dalpInfo.vendor = text;
 		} else if (DALPInformation.KEY_DESCRIPTION.equals(key)) {
-			dalpInfo.description = text;
+			// Whitespace-only text around child elements does not replace the description.
+			if (text.trim().length() > 0) {
+				dalpInfo.description = text;
+			}
 		} else if (DALPInformation.KEY_TELEPHONE.equals(key)) {
 			dalpInfo.telephone = text;
 		} else if (DALPInformation.KEY_FAX.equals(key)) {

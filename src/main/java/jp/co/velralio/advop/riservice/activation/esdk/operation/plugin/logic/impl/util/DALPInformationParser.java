@@ -288,7 +288,8 @@ public class DALPInformationParser extends BaseInformationParser
         throws ParseException {
 
         String key = getKey();
-        if (key != null) {
+        // Whitespace-only text around the children of a description does not replace it.
+        if (key != null && !(key.equals(DALPInformation.KEY_DESCRIPTION) && parser.getText().trim().length() == 0)) {
             // store text value.
             if (DALPInformationImpl.MULTIKEY_TBL.contains(key)) {
                 // mulutiple keys such as dependency
