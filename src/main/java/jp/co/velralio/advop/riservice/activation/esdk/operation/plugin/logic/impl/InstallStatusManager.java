@@ -61,6 +61,8 @@ public class InstallStatusManager {
     private Properties props = null;
     private String proppath = null;
     private Set idkeylist = new HashSet();
+    /** Set when the existing status file could not be read; it is then not written over. */
+    private boolean loadFailed = false;
 
     /**
      * コンストラクタです。<br>
@@ -149,6 +151,7 @@ public class InstallStatusManager {
             // status file could not be opened; defaults are used
         } catch (IOException e) {
             e.printStackTrace();
+            loadFailed = true;
         } finally {
             if (isr != null) {
                 try {
@@ -190,6 +193,9 @@ public class InstallStatusManager {
     }
 
     private void storeProperties() {
+        if (loadFailed) {
+            return;
+        }
         try {
             AccessController.doPrivileged(new PrivilegedExceptionAction() {
                 public Object run() {
