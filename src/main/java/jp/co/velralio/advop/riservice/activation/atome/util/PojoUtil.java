@@ -278,7 +278,7 @@ public class PojoUtil {
             return "";
         } else {
             String packageName = getPackageName( c );
-            return (String)PACKAGE_TO_NS.getProperty( packageName );
+            return PACKAGE_TO_NS.getProperty( packageName );
         }
     }
 
@@ -314,7 +314,7 @@ public class PojoUtil {
 
     public static String prefix( String namespace ) {
         // A null namespace returns null without a lookup.
-        return namespace == null ? null : (String)NS_TO_PREFIX.getProperty( namespace );
+        return namespace == null ? null : NS_TO_PREFIX.getProperty( namespace );
     }
 
     public static String readLine( BufferedReader in ) {

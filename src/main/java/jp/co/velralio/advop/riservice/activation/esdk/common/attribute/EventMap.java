@@ -53,7 +53,7 @@ public class EventMap implements Map, Serializable {
         String syntaxManager = (String) obis.readObject();
         String syntaxName = (String) obis.readObject();
         
-        SyntaxManager manager = (SyntaxManager) 
+        SyntaxManager manager = 
             SyntaxRegistryFactory.getInstance().
                 lookupSyntaxManager(syntaxManager);
         // An unregistered manager name fails the read with IllegalStateException.

@@ -81,7 +81,7 @@ final class FixSizeList extends AbstractList implements Serializable,
         }
         else {
             // Cloned so that later changes to the caller's array do not reach this list.
-            this.values = (Object[]) src.clone();
+            this.values = src.clone();
         }
         // The cache is the plain sum of element hashCodes, with nulls counting 0. For Integers [2,
         // null, 3] it is 5. Order does not change it, so [2, 3] and [3, 2] hash alike while equals
@@ -139,7 +139,7 @@ final class FixSizeList extends AbstractList implements Serializable,
         // Object.clone copies fields; the values array is then copied so the two lists do not
         // share it, and each keeps its own hash.
         FixSizeList copy = (FixSizeList) super.clone();
-        copy.values = (Object[]) values.clone();
+        copy.values = values.clone();
         return copy;
     }
 
@@ -205,7 +205,7 @@ final class FixSizeList extends AbstractList implements Serializable,
      */
     public Object[] getValues() {
         // A copy is returned, so callers cannot change the stored array.
-        return (Object[]) this.values.clone();
+        return this.values.clone();
     }
 
     /**
@@ -333,7 +333,7 @@ final class FixSizeList extends AbstractList implements Serializable,
     public void setValues(Object[] src, int hash) {
         // The caller supplies the hash. It must equal the sum of the elements' hashCodes, or
         // equals and hashCode will disagree with the content.
-        this.values = (Object[]) src.clone();
+        this.values = src.clone();
         this.hash = hash;
     }
 
@@ -376,7 +376,7 @@ final class FixSizeList extends AbstractList implements Serializable,
      * @return the converted object array
      */
     public Object[] toArray() {
-        return (Object[]) this.values.clone();
+        return this.values.clone();
     }
 
     /**

@@ -95,7 +95,7 @@ public class InfInformationParser {
         while (iter.hasNext()) { 
             Map.Entry entry = (Map.Entry) iter.next();  
             String key = (String) entry.getKey();
-            Object value = (Object) entry.getValue();
+            Object value = entry.getValue();
             if (value == null && value instanceof String)
             {
             	distributionPackageInfoMap.put(key, "");

@@ -133,7 +133,7 @@ public class ActivateJob extends PluginApplicationJob {
                     }
 
                     // ライセンスファイル準備フェーズ
-                    ((ActivationService) service).registLicense(productId);
+                    service.registLicense(productId);
 
                     // アクティヴ終了イベントを作成(ライセンスファイル準備完了)
                     event =

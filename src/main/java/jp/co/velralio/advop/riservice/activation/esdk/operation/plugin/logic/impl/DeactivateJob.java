@@ -56,7 +56,7 @@ public class DeactivateJob extends PluginApplicationJob{
 			while (plugins != null && plugins.hasNext()) {
 				// A non-Plugin element fails this cast outside the inner try, ending the loop; the
 				// outer finally still runs.
-				Plugin plugin = (Plugin) plugins.next();
+				Plugin plugin = plugins.next();
 				String productId = plugin.getProductId();
 				List<Plugin> deaplugin = new ArrayList<Plugin>();
 				deaplugin.add(plugin);
@@ -81,7 +81,7 @@ public class DeactivateJob extends PluginApplicationJob{
 					ActivationService asvc = new ActivationServiceImpl();
 					Request req = RequestManager.getRequest(reqId);
 					if (req != null) {
-						boolean isApkRequestEnable = ((Request) req).isApkRequestEnable();
+						boolean isApkRequestEnable = req.isApkRequestEnable();
 						((ActivationServiceImpl) asvc).setIsApkRequestEnable(isApkRequestEnable);
 					}
 					asvc.deactivate(productId);

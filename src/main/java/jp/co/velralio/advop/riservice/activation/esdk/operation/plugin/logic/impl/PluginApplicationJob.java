@@ -301,7 +301,7 @@ public abstract class PluginApplicationJob extends BaseApplicationJob {
 	 */
 	protected void sendEvent(PluginApplicationEvent event) {
 
-		PluginApplicationEvent sendingEvent = (PluginApplicationEvent) (event != null ? event
+		PluginApplicationEvent sendingEvent = (event != null ? event
 				: new PluginApplicationEvent("UNKNOWN", new Object()))
 				.toGeneric();
 

@@ -297,7 +297,7 @@ public class DALPInformationParser extends BaseInformationParser
                 if (multiBag != null) {
                     // The text goes into the map of the latest occurrence, under the bare key.
                     // Once a child start tag has cleared multiBag, the text is dropped.
-                    Object obj = (Object) multiBag.get(multiBag.size() - 1);
+                    Object obj = multiBag.get(multiBag.size() - 1);
                     if (obj != null) {
                         ((HashMap) obj).put(key, parser.getText());
                     }

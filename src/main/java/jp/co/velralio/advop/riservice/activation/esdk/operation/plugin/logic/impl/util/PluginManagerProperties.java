@@ -445,7 +445,7 @@ public class PluginManagerProperties {
 
         // Order follows Hashtable enumeration and is not sorted. No match gives an empty array,
         // never null.
-        String[] res = (String[]) found.toArray(new String[found.size()]);
+        String[] res = found.toArray(new String[found.size()]);
 
         return res;
     }

@@ -255,7 +255,7 @@ public class WSComponentRepositoryFacade {
 			accessor.deleteFile();
 		}
 		try {
-			accessor.write((View)object);
+			accessor.write(object);
 		} catch (InsufficientDiskSpaceException e) {
 			e.printStackTrace();
 			String message = fileName + " cannot write ";
@@ -312,7 +312,7 @@ public class WSComponentRepositoryFacade {
 			}
 			
 			for(Iterator<View> viewList = list.iterator(); viewList.hasNext();){
-				View view = (View) viewList.next();
+				View view = viewList.next();
 				// A view with no product id (a request view) removes every entry with the same
 				// request id; a view with a product id removes only that product's entry. Example:
 				// stored [A, A/p1, A/p2] plus new A/p1 gives [A, A/p2, A/p1], since p1 never
@@ -389,7 +389,7 @@ public class WSComponentRepositoryFacade {
 	    		Iterator<Result> resultsIterator = results.iterator();
 	    		while(resultsIterator.hasNext()) {
 	    			
-					final Result result = (Result) resultsIterator.next();
+					final Result result = resultsIterator.next();
 	    			Log.i("RIS:Srv:act", "[SDK_P_PLWS_] WSComponentRepository#storeAllRequests::: store result");
 					Log.i("RIS:Srv:act", "[SDK_P_PLWS_] Request.id" + result.getRequest().getRequestId());
 					Log.i("RIS:Srv:act", "[SDK_P_PLWS_] ProductId = " + result.getProductId());
