@@ -106,14 +106,14 @@ public class PreprocessConditionChecker {
         Log.d("RIS:Srv:act", "PreprocessConditionChecker#canProcessAsNonNrs PORT : " + port); //$NON-NLS-1$
 
         // The port is compared as a string, so only the exact values 80 and 443 match.
-        if(!"80".equals(port) && !"443".equals(port) ) { //$NON-NLS-1$ //$NON-NLS-2$
+        if(!DeviceConstants.PORT_HTTP.equals(port) && !DeviceConstants.PORT_HTTPS.equals(port) ) {
 
             Log.d("RIS:Srv:act", "PreprocessConditionChecker#canProcessAsNonNrs ILLEGAL_PORT"); //$NON-NLS-1$
             errorResponse = (ErrorResponse)AtomeErrorCreator.getInstance()
                     .createErrorResponse(relativ_path, EsdkClientErrorEnum.NOT_FOUND);
 
         }
-        else if("80".equals(port)) { //$NON-NLS-1$
+        else if(DeviceConstants.PORT_HTTP.equals(port)) {
             
             Log.d("RIS:Srv:act", "PreprocessConditionChecker#canProcessAsNonNrs HTTP Port disabled"); //$NON-NLS-1$
             errorResponse = (ErrorResponse)AtomeErrorCreator.getInstance().createErrorResponse(
@@ -191,7 +191,7 @@ public class PreprocessConditionChecker {
         String port = String.valueOf(request.getServerPort());
 
          //7444以外でx-nrs-sender-boxヘッダーチェック
-        if(!"7444".equals(port) && is_check_1st_header){ //$NON-NLS-1$ 
+        if(!DeviceConstants.PORT_NRS_RESCUE.equals(port) && is_check_1st_header){
             errorResponse = nonRescuePort(request, relativ_path);
             if (errorResponse != null) {
                 return errorResponse;
@@ -229,7 +229,7 @@ public class PreprocessConditionChecker {
         String port = String.valueOf(request.getServerPort());
         boolean isPort80NrsEnable = DeviceValiable.isPort80EnableCache();
         
-        if(("80".equals(port) && isPort80NrsEnable) || "7443".equals(port) || "7444".equals(port)) {  //$NON-NLS-1$  //$NON-NLS-2$   //$NON-NLS-3$
+        if((DeviceConstants.PORT_HTTP.equals(port) && isPort80NrsEnable) || DeviceConstants.PORT_NRS.equals(port) || DeviceConstants.PORT_NRS_RESCUE.equals(port)) {
             ret = true;
         }
         else {
