@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 10 and 11: batch install with a licence, licence activate and update. No keystore ships, so
+ * Batch install with a licence, licence activate and update. No keystore ships, so
  * the licence check refuses every licence; the refusal must reach the caller.
  */
 public class LicenseJobsTest extends ServiceTestBase {

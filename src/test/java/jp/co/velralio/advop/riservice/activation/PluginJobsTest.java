@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 8, 9, 12-16 and 18: install, update, uninstall, deactivate, validate, attribute update, request status, restore. */
+/** Install, update, uninstall, deactivate, validate, attribute update, request status, restore. */
 public class PluginJobsTest extends ServiceTestBase {
 
     @BeforeClass

@@ -8,7 +8,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5-7: the component list, the system information and one component. */
+/** The component list, the system information and one component. */
 public class ReadJobsTest extends ServiceTestBase {
 
     @BeforeClass

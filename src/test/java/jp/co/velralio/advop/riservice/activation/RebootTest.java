@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 17: reboot the device, and the restore after the restart (job 18) that it rests on. */
+/** Reboot of the device, and the restore after the restart that it rests on. */
 public class RebootTest extends ServiceTestBase {
 
     @BeforeClass

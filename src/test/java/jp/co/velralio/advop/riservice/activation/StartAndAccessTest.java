@@ -15,7 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1, 3 and 4: the start, the request preconditions and the access control. */
+/** The start, the request preconditions and the access control. */
 public class StartAndAccessTest extends ServiceTestBase {
     private static final String SERIAL = "T123456789";
     private static final String SENDER_BOX = "X-NRS-Sender-Box: \"id2 test code 000\"";
