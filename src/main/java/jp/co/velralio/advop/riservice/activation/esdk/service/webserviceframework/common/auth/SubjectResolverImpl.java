@@ -45,14 +45,14 @@ public class SubjectResolverImpl implements SubjectResolver {
             if (authentication.indexOf(':') < 0) {
                 throw new LoginException("Authorization header has no separator");
             }
-            String USer_NAME = authentication.substring(0, authentication.indexOf(':'));
-            String PASSWORD = authentication.substring(authentication.indexOf(':') + 1);
-            if ("".equals(USer_NAME)) {
+            String userName = authentication.substring(0, authentication.indexOf(':'));
+            String password = authentication.substring(authentication.indexOf(':') + 1);
+            if ("".equals(userName)) {
                 throw new LoginException("Username in auth header is empty");
             }
 
             // Login処理
-            if (!checkBasicUserNameAndPassword(USer_NAME, PASSWORD)) {
+            if (!checkBasicUserNameAndPassword(userName, password)) {
                 throw new LoginException("basic auth error!");
             }
             ret = subject;

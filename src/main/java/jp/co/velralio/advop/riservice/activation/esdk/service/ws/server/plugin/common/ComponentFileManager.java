@@ -149,7 +149,7 @@ public class ComponentFileManager {
             if (!dir.exists() && !dir.mkdirs()) {
                 return null;
             }
-            request.setFirmwareDirectoryf(dir);
+            request.setFirmwareDirectory(dir);
         }
 
         // fileNameの決定

@@ -362,7 +362,7 @@ public class Request
 		this.resultsNumberOfComponent = resultsNumberOfComponent;
 	}
 
-	public void setFirmwareDirectoryf(File firmwareDirectory) {
+	public void setFirmwareDirectory(File firmwareDirectory) {
 		this.firmwareDirectory = firmwareDirectory;
 	}
 
