@@ -289,7 +289,8 @@ public class DALPInformationParser extends BaseInformationParser
 
         String key = getKey();
         // Whitespace-only text around the children of a description does not replace it.
-        if (key != null && !(key.equals(DALPInformation.KEY_DESCRIPTION) && parser.getText().trim().length() == 0)) {
+        if (key != null
+                && !(key.equals(DALPInformation.KEY_DESCRIPTION) && parser.getText().trim().length() == 0)) {
             // store text value.
             if (DALPInformationImpl.MULTIKEY_TBL.contains(key)) {
                 // mulutiple keys such as dependency
