@@ -2,6 +2,7 @@ package jp.co.velralio.advop.riservice.activation.atome.server.impl;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -124,16 +125,16 @@ public class HttpServletRequestContext extends AbstractRequestContext {
         return properties;
     }
 
-    private String getParameterString() {
+    private String getParameterString() throws IOException {
         StringBuffer parameterStr = new StringBuffer();
 
         // Only the first value of each name is kept, in map order. For example, a=1&a=2&b=3 gives
         // "a=1&b=3" or "b=3&a=1". The trailing '&' is removed afterwards.
         for (Iterator used = params.entrySet().iterator(); used.hasNext();) {
             Map.Entry entry = (Map.Entry) used.next();
-            parameterStr.append(encodeFormPart((String) entry.getKey()));
+            parameterStr.append(URLEncoder.encode((String) entry.getKey(), "UTF-8"));
             parameterStr.append("=");
-            parameterStr.append(encodeFormPart(((String[]) entry.getValue())[0]));
+            parameterStr.append(URLEncoder.encode(((String[]) entry.getValue())[0], "UTF-8"));
             parameterStr.append("&");
         }
         if (parameterStr.length() > 0) {
@@ -142,27 +143,11 @@ public class HttpServletRequestContext extends AbstractRequestContext {
         return parameterStr.toString();
     }
 
-    private static String encodeFormPart(String s) {
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-            case '%': sb.append("%25"); break;
-            case '&': sb.append("%26"); break;
-            case '=': sb.append("%3D"); break;
-            case '+': sb.append("%2B"); break;
-            case ' ': sb.append('+'); break;
-            default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     private void getTextPlainDocument(HttpServletRequest request) throws IOException {
         document = new Document(request.getInputStream());
     }
 
-    private void getUrlEncodedDocument(HttpServletRequest request) {
+    private void getUrlEncodedDocument(HttpServletRequest request) throws IOException {
         String parameterStr = getParameterString();
         document = new Document(parameterStr, request.getContentType());
     }
