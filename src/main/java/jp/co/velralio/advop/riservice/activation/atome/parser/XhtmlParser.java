@@ -125,15 +125,15 @@ public class XhtmlParser extends AbstractParser {
 		rslt.append(xpp.getName());
 		for (int idx = 0; idx < xpp.getAttributeCount(); idx++) {
 			rslt.append(' ');
-			if (xpp.getAttributePrefix(idx) != null) {
+			String prefix = xpp.getAttributePrefix(idx);
+			if (prefix != null) {
 				// An attribute prefix other than xml is declared once on its tag, so that the
 				// markup parses again when it is written out.
-				if (!"xml".equals(xpp.getAttributePrefix(idx))
-						&& rslt.indexOf(" xmlns:" + xpp.getAttributePrefix(idx) + "=", tagStart) < 0) {
-					rslt.append("xmlns:" + xpp.getAttributePrefix(idx) + "=\""
+				if (!"xml".equals(prefix) && rslt.indexOf(" xmlns:" + prefix + "=", tagStart) < 0) {
+					rslt.append("xmlns:" + prefix + "=\""
 							+ escapeAttributeValue(xpp.getAttributeNamespace(idx)) + "\" ");
 				}
-				rslt.append(xpp.getAttributePrefix(idx));
+				rslt.append(prefix);
 				rslt.append(':');
 			}
 			rslt.append(xpp.getAttributeName(idx));
