@@ -78,9 +78,6 @@ public class RebootManager implements RebootManagementConstants {
             int cut = uri.indexOf(":" + req.getServerPort());
             if (cut < 0) {
                 cut = uri.indexOf('/', uri.indexOf("://") + 3);
-                if (cut < 0) {
-                    cut = uri.length();
-                }
             }
             StringBuffer sb = new StringBuffer(uri.substring(0, cut));
             sb.append(req.getRequestURI());
