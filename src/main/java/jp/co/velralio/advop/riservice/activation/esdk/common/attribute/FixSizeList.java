@@ -307,20 +307,11 @@ final class FixSizeList extends AbstractList implements Serializable,
      */
     public void setAll(FixSizeList fixAttributes, int pos, int copyLen) {
         // Copies copyLen slots from pos in the source to the same positions here. Both lists need
-        // at least pos + copyLen elements.
-        int oldSum = 0;
+        // at least pos + copyLen elements. Each slot goes through set, which keeps the cached hash
+        // in step.
         for (int i = pos; i < pos + copyLen; ++i) {
-            if (values[i] != null) {
-                oldSum += values[i].hashCode();
-            }
+            set(i, fixAttributes.values[i]);
         }
-        System.arraycopy(fixAttributes.values, pos, values, pos, copyLen);
-        for (int i = pos; i < pos + copyLen; ++i) {
-            if (values[i] != null) {
-                hash += values[i].hashCode();
-            }
-        }
-        hash -= oldSum;
     }
 
     /**
