@@ -88,13 +88,13 @@ final class SyntaxMap implements Serializable {
 					iter = new SyntaxIterator(((TypedSetSyntax)syntax).getAcceptTypes().iterator());
 					// 子要素はこのフルキーを接頭子とする
 					prefix = fullKey;
-				} else {
-					// After a leaf, this unwinds every level whose iterator is exhausted.
-					while (!iter.hasNext() && parelList.size() > 0) {
-						final Stack old = (Stack)parelList.removeLast();
-						iter = old.iter;
-						prefix = old.prefix;
-					}
+				}
+				// After a leaf or a set with no children, this unwinds every level whose iterator
+				// is exhausted.
+				while (!iter.hasNext() && parelList.size() > 0) {
+					final Stack old = (Stack)parelList.removeLast();
+					iter = old.iter;
+					prefix = old.prefix;
 				}
 			}
 		} catch (CloneNotSupportedException e) {
