@@ -140,8 +140,8 @@ public class Categories extends ExtensibleElement {
     }
 
     /**
-     * Only the inline form writes category children; the out-of-line form writes just the href
-     * attribute.
+     * Only the inline form writes category children; the out-of-line form writes the href
+     * attribute. Extensions follow in both forms.
      */
     @Override
     public void writeTo(XmlSerializer writer) throws IOException {
@@ -160,6 +160,7 @@ public class Categories extends ExtensibleElement {
         } else if (this.type == "appOutOfLineCategories") {
             writer.attribute(null, "href", this.href);
         }
+        super.writeExtensions(writer);
 
         writer.endTag("http://www.w3.org/2007/app", "categories");
     }
