@@ -45,6 +45,7 @@ public class Control extends ExtensibleElement {
             writer.text(draft);
             writer.endTag("http://www.w3.org/2007/app", DRAFT);
         }
+        super.writeExtensions(writer);
         writer.endTag("http://www.w3.org/2007/app", "control");
     }
 }

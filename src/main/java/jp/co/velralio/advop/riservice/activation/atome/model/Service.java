@@ -149,6 +149,7 @@ public class Service extends ExtensibleElement implements XmlDocumentable
 			Workspace workspace = (Workspace) iterator.next();
 			workspace.writeTo(serializer);
 		}
+		super.writeExtensions(serializer);
 		
 		serializer.endTag("http://www.w3.org/2007/app", "service");
 		serializer.flush();

@@ -188,6 +188,7 @@ public class Workspace extends ExtensibleElement
 		}
 
 		// (see Workspace below)
+		super.writeExtensions(serializer);
 		serializer.endTag("http://www.w3.org/2007/app", "workspace");
 	}
 }
